@@ -1,0 +1,58 @@
+package com.bradelor.nanshan.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bradelor.nanshan.R;
+import com.bradelor.nanshan.TextUtil;
+
+/**
+ *  古诗鉴赏
+ */
+
+public class AppreciateFragment extends LazyFragment {
+    private TextView appreciateText;
+
+    /**
+     * The "poetryDetail" argument carries the appreciation text itself. loadData reads it back
+     * under the same key.
+     */
+    public static AppreciateFragment newInstance(String poetryDetail) {
+        AppreciateFragment fragment = new AppreciateFragment();
+
+        Bundle args = new Bundle();
+        args.putString("poetryDetail", poetryDetail);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void loadData() {
+        // Does nothing while detached. It expects onCreateView to have set appreciateText already.
+        if (getActivity() != null) {
+            Bundle args = getArguments();
+            if (args != null) {
+                String content = args.getString("poetryDetail");
+                // A null or empty text shows the no_content string instead.
+                if (content != null && !"".equals(content))
+                    appreciateText.setText(TextUtil.indentParagraphs(content));
+                else
+                    appreciateText.setText(getString(R.string.no_content));
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_poetry_detail_appreciate, container, false);
+
+        appreciateText = (TextView) v.findViewById(R.id.text_appreciate);
+
+        return v;
+    }
+
+}
