@@ -61,7 +61,7 @@ public class CategorySubdivisionActivity extends BaseActivity implements View.On
         backgroundImage = (ImageView) findViewById(R.id.image_background);
         recyclerView = (RecyclerView) findViewById(R.id.recycle_category_subdivision);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // "categoryDetailName" is a string resource id; 0 means none, which leaves categoryName
         // null and the title blank.

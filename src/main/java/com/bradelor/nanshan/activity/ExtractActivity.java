@@ -59,13 +59,13 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
 
     private void onFilterClick(View view) {
         if (filterAdapter != null && view.getTag() != null) {
-            filterAdapter.onItemClick(view);
+            filterAdapter.onFilterClick(view);
         }
     }
 
     private void onOuterClick(View view) {
         if (cardAdapter != null) {
-            cardAdapter.onItemClick(view);
+            cardAdapter.onArticleClick(view);
         }
     }
 
@@ -89,7 +89,7 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
                 // skipped.
                 if (fromAuthorName) {
                     for (int i = 0; i < allWorks.size(); i++) {
-                        if (allWorks.get(i).getAuthorName() != null && allWorks.get(i).getAuthorName()
+                        if (allWorks.get(i).getAuthor() != null && allWorks.get(i).getAuthor()
                                 .equals(authorName)) {
                             filteredWorks.add(allWorks.get(i));
                         }
@@ -129,18 +129,18 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
         }
 
         me.yuqirong.cardswipelayout.a<Poem> c = new me.yuqirong.cardswipelayout.a<>(cardRecycler.getAdapter(), filteredWorks);
-        android.support.v7.widget.a.a touchHelper = new android.support.v7.widget.a.a(c);
+        android.support.v7.widget.helper.ItemTouchHelper touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(c);
         CardLayoutManager cardLayoutManager = new CardLayoutManager(cardRecycler, touchHelper);
         cardRecycler.setLayoutManager(cardLayoutManager);
-        touchHelper.a(cardRecycler);
+        touchHelper.attachToRecyclerView(cardRecycler);
         c.a(new b<Poem>() {
             @Override
-            public void a(RecyclerView.w viewHolder, float ratio, int direction) {
+            public void a(RecyclerView.ViewHolder viewHolder, float ratio, int direction) {
             }
 
             // Remember each swiped card once
             @Override
-            public void a(RecyclerView.w viewHolder, Poem itemData, int currentPosition) {
+            public void a(RecyclerView.ViewHolder viewHolder, Poem itemData, int currentPosition) {
                 // Each swiped work is recorded once; contains() compares with equals().
                 if (swipedWorks == null) {
                     swipedWorks = new ArrayList<>();
@@ -203,7 +203,7 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
         cardRecycler = (RecyclerView) findViewById(R.id.recycle_extract_card);
         listRecycler = (RecyclerView) findViewById(R.id.recycle_extract_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(listRecycler.getContext());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listRecycler.setLayoutManager(linearLayoutManager);
 
         for (View tabView : tabViews) {

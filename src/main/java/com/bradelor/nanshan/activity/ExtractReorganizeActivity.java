@@ -279,13 +279,13 @@ public class ExtractReorganizeActivity extends BaseActivity
             int pos = 0;
             // If the saved text is not found, pos stays 0 and the scan starts from the first poem.
             for (int i = 0; i < items.size(); i++) {
-                if (lastQuote.equals(items.get(i).getText())) {
+                if (lastQuote.equals(items.get(i).getQuote())) {
                     // 找到最后一次的位置
                     pos = i + 1;
                     break;
                 }
             }
-            current = items.subList(pos, items.size() - 1);
+            current = items.subList(pos, items.size());
         }
 
         // 如果剩余的数量小于等于0个，重新加载所有，也就是加载第一句
@@ -298,10 +298,10 @@ public class ExtractReorganizeActivity extends BaseActivity
 
             // Texts of length 1 or less, and texts that do not split into exactly two halves, are
             // skipped. If none qualifies, the grids and current fields stay as they were.
-            if (current.get(i).getText().length() > 1 &&
-                    isPairValid(current.get(i).getText())) {
+            if (current.get(i).getQuote().length() > 1 &&
+                    isPairValid(current.get(i).getQuote())) {
                 // 不可用的跳过,是否合法的两部分作为真正加载下一个对话的判断依据
-                String text = current.get(i).getText();
+                String text = current.get(i).getQuote();
                 // 当前的问句
                 currentPoem = text;
                 // 当前的作者

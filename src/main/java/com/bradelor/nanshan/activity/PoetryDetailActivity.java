@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.d.a.b;
-import android.support.v4.h.t;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -162,21 +162,21 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
         viewPager.setOffscreenPageLimit(4);
         viewPager.setCurrentItem(0);
         // 滑动时同步Tab的选中状态
-        viewPager.setOnPageChangeListener(new t.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 for (int i = 0; i < tabViews.length; i++) {
                     tabViews[i].setSelected(i == position);
                 }
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 // noop
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // noop
             }
         });

@@ -67,30 +67,27 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             String author = work.getAuthor();
             // Full-width commas, colons and semicolons are stripped from the body text so that a
             // keyword typed without them can still match across them.
-            String original = work.getOriginal().replaceAll("，", "").replaceAll("：", "").replaceAll("；", "");
-            work.getSub1();
-            work.getSub2();
-            work.getSub3();
+            String original = work.getContent().replaceAll("，", "").replaceAll("：", "").replaceAll("；", "");
             for (int i = 0; i < strategies.length; i++) {
                 //系列名
                 if (title.contains(strategies[i]) || strategies[i].contains(title)) {
                     filterWorks.add(work);
                     if (!filterKeys.contains(strategies[i])) filterKeys.add(strategies[i]);
-                    work.setMatchType(1);
+                    work.setRank(1);
                     continue;
                 }
                 //作者名或者撰写者
                 if (author.contains(strategies[i]) || strategies[i].contains(author)) {
                     filterWorks.add(work);
                     if (!filterKeys.contains(strategies[i])) filterKeys.add(strategies[i]);
-                    work.setMatchType(2);
+                    work.setRank(2);
                     continue;
                 }
                 //正文
                 if (original.contains(strategies[i]) || strategies[i].contains(original)) {
                     filterWorks.add(work);
                     if (!filterKeys.contains(strategies[i])) filterKeys.add(strategies[i]);
-                    work.setMatchType(3);
+                    work.setRank(3);
                 }
             }
         }
@@ -206,7 +203,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         //初始化搜索结果列表
         searchRecycler = (RecyclerView) findViewById(R.id.recycle_search);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         searchRecycler.setLayoutManager(layoutManager);
 
         //初始化历史列表

@@ -75,7 +75,7 @@ public class ExtractFilterListAdapter extends RecyclerView.Adapter<RecyclerView.
             filterListViewHolder.mOuterView.setTag(poem.getId());
             // Four leading spaces indent the extract. A null extract shows as empty with no
             // indent.
-            filterListViewHolder.mExtractTextView.setText(poem.getExtract() == null ? "" : "    " + poem.getExtract());
+            filterListViewHolder.mExtractTextView.setText(poem.getQuote() == null ? "" : "    " + poem.getQuote());
             // Wraps the title in book-title marks, for example "Title" becomes "《Title》". A null
             // title shows as empty with no marks.
             filterListViewHolder.mTitleTextView.setText(poem.getTitle() == null ? "" : "《" + poem.getTitle() + "》");

@@ -82,8 +82,8 @@ public class ExtractRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             TextUtil.setTextSizeByScale(context, R.dimen.text_size_h15, R.dimen.text_size_h13, R.dimen.text_size_h15,
                     R.dimen.text_size_h18, new TextView[]{holder.mAuthorTextView});
 
-            holder.mExtractTextView.setText(poem.getExtract());
-            TextUtil.setVerticalTextSizeByScale(context, R.dimen.text_size_h23, R.dimen.text_size_h20,
+            holder.mExtractTextView.setText(poem.getQuote());
+            TextUtil.setTextSizeByScale(context, R.dimen.text_size_h23, R.dimen.text_size_h20,
                     R.dimen.text_size_h23, R.dimen.text_size_h27, holder.mExtractTextView);
             holder.mExtractTextView.setTypeface(ReaderSettings.getInstance(context).getTypeface());
         }

@@ -94,8 +94,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Only the first keyword is used, both for trimming the sentence and for
                     // highlighting.
                     String trimmedText = TextUtil.trimSentence(work.getContent(), keywords.get(0));
-                    SpannableStringBuilder ssb = TextUtil.highlightKeyword(highlightColor, normalColor,
-                            trimmedText, keywords.get(0));
+                    SpannableStringBuilder ssb = new SpannableStringBuilder(TextUtil.highlightKeyword(highlightColor, normalColor,
+                            trimmedText, keywords.get(0)));
                     searchViewHolder.mContentTextView.setText(ssb);
                 }
             }

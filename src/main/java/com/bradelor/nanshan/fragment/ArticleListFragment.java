@@ -37,7 +37,7 @@ public class ArticleListFragment extends LazyFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_article_list, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycle_article);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(recyclerView.getContext());
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         loader = new LoadingPopup();
 

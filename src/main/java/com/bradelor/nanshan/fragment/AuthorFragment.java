@@ -13,6 +13,7 @@ import com.bradelor.nanshan.TextUtil;
 import com.bradelor.nanshan.activity.NanShanWebActivity;
 import com.bradelor.nanshan.model.Author;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
 
 /**
  *  作者——诗人简介
@@ -60,7 +61,7 @@ public class AuthorFragment extends LazyFragment implements View.OnClickListener
                 String pid = getArguments().getString("poetryDetail");
 
                 poem = databaseHelper
-                        .createDao(Author.class)
+                        .<Dao<Author, String>, Author>createDao(Author.class)
                         .queryForId(pid);
 
                 if (poem != null && poem.getIntro() != null && !"".equals(poem.getIntro()))

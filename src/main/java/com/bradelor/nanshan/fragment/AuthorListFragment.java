@@ -55,7 +55,7 @@ public class AuthorListFragment extends LazyFragment implements View.OnClickList
 		recyclerView = (RecyclerView) view.findViewById(R.id.list_author_spell);
 		recyclerView.setId((int) Math.random());
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(recyclerView.getContext());
-		mLayoutManager.b(LinearLayoutManager.VERTICAL);
+		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(mLayoutManager);		
 		
 		TextView tv_dialog = (TextView) view.findViewById(R.id.text_show_character);
@@ -144,7 +144,7 @@ public class AuthorListFragment extends LazyFragment implements View.OnClickList
 		}
 		// -1 means no adapter yet or no match for the letter. The list is then not scrolled.
 		if (position != -1) {
-			recyclerView.a(position);
+			recyclerView.scrollToPosition(position);
 		}
 	}
 	

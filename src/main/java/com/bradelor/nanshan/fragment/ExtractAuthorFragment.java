@@ -45,7 +45,7 @@ public class ExtractAuthorFragment extends LazyFragment implements View.OnClickL
 		View view = inflater.inflate(R.layout.fragment_extract_author, container, false);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycle_extract_author);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(recyclerView.getContext());
-		mLayoutManager.b(LinearLayoutManager.VERTICAL);
+		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(mLayoutManager);	
 		loader = new LoadingPopup();
 

@@ -97,11 +97,11 @@ public class ExtractFragment extends LazyFragment implements View.OnClickListene
 				for (int index = 0; index < records.size(); index++) {
 					String q = records.get(index).getQuote();
 					if (mainExtractQuote.equals(q)) {
-						newStart = index + 1;
+						newStart = (index + 1) % records.size();
 						break;
 					}
 				}
-				extracts = records.subList(newStart, records.size() - 1);				
+				extracts = records.subList(newStart, records.size());				
 			}else {
 				extracts = records;
 			}
@@ -112,14 +112,14 @@ public class ExtractFragment extends LazyFragment implements View.OnClickListene
 			// recyclerView.getAdapter() here returns the adapter set just above, so setAdapter has
 			// to come first.
 			me.yuqirong.cardswipelayout.a cardAdapter = new me.yuqirong.cardswipelayout.a<>(recyclerView.getAdapter(), extracts);
-			android.support.v7.widget.a.a touchCallback = new android.support.v7.widget.a.a(cardAdapter);
+			android.support.v7.widget.helper.ItemTouchHelper touchCallback = new android.support.v7.widget.helper.ItemTouchHelper(cardAdapter);
 			CardLayoutManager manager = new CardLayoutManager(recyclerView, touchCallback);
 			recyclerView.setLayoutManager(manager);
-			touchCallback.a(recyclerView);
+			touchCallback.attachToRecyclerView(recyclerView);
 			cardAdapter.a(new me.yuqirong.cardswipelayout.b<Poem>() {
 
 				@Override
-				public void a(RecyclerView.w viewHolder, Poem t, int flowType) {
+				public void a(RecyclerView.ViewHolder viewHolder, Poem t, int flowType) {
 					if (getActivity() == null) {
 						return;
 					}
@@ -136,7 +136,7 @@ public class ExtractFragment extends LazyFragment implements View.OnClickListene
 				}
 
 				@Override
-				public void a(RecyclerView.w viewHolder, float flowRatio, int flowType) {
+				public void a(RecyclerView.ViewHolder viewHolder, float flowRatio, int flowType) {
 
 				}
 

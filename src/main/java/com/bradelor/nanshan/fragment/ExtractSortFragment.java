@@ -46,7 +46,7 @@ public class ExtractSortFragment extends LazyFragment implements View.OnClickLis
 		View view = inflater.inflate(R.layout.fragment_extract_sort, container, false);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycle_extract_sort);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(recyclerView.getContext());
-		mLayoutManager.b(LinearLayoutManager.VERTICAL);
+		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(mLayoutManager);	
 		loader = new LoadingPopup();
 

@@ -1,8 +1,11 @@
 package com.bradelor.nanshan.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -54,6 +57,27 @@ public class OverlayView extends View {
         for (ParticleBurstAnimator animator : animators) {
             animator.drawParticles(canvas);
         }
+    }
+
+    /**
+     * Bursts the view into particles over its bounds widened by offsets.
+     */
+    public void burst(View view) {
+        Rect bound = new Rect();
+        view.getGlobalVisibleRect(bound);
+        int[] location = new int[2];
+        getLocationInWindow(location);
+        bound.offset(-location[0], -location[1]);
+        bound.inset(-offsets[0], -offsets[1]);
+        ParticleBurstAnimator animator = new ParticleBurstAnimator(this, view, bound);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animators.remove(animation);
+            }
+        });
+        animators.add(animator);
+        animator.start();
     }
 
     public void setFinishLIstener(OnFinishListener listener) {

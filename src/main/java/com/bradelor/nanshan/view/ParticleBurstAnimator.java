@@ -1,6 +1,7 @@
 package com.bradelor.nanshan.view;
 
 import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,6 +9,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Interpolator;
+
+import java.util.Random;
 
 public class ParticleBurstAnimator extends ValueAnimator {
 
@@ -76,6 +79,52 @@ public class ParticleBurstAnimator extends ValueAnimator {
     private View hostView;
     private Paint paint;
     private Rect dirtyRect;
+
+    /**
+     * Particles take the colours of a bitmap of burstView on a 15 x 15 grid. They start near the
+     * middle of bound and fly out in arcs that end about its bottom edge.
+     */
+    public ParticleBurstAnimator(View hostView, View burstView, Rect bound) {
+        this.hostView = hostView;
+        paint = new Paint();
+        dirtyRect = new Rect(bound);
+        setFloatValues(0f, 1.4f);
+        setDuration(DURATION_MS);
+        setInterpolator(INTERPOLATOR);
+
+        Bitmap bitmap = Bitmap.createBitmap(burstView.getWidth(), burstView.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        burstView.draw(new Canvas(bitmap));
+        int count = 15;
+        particles = new Particle[count * count];
+        Random random = new Random();
+        for (int i = 0; i < count; i++) {
+            for (int j = 0; j < count; j++) {
+                Particle particle = new Particle();
+                particle.color = bitmap.getPixel(bitmap.getWidth() * j / count, bitmap.getHeight() * i / count);
+                particle.alpha = 1;
+                particle.maxRadius = MIN_SIZE + random.nextFloat() * (SMALL_OFFSET - MIN_SIZE);
+                particle.radius = MIN_SIZE;
+                particle.baseX = bound.centerX() + (random.nextFloat() - 0.5f) * 2 * SMALL_OFFSET;
+                particle.baseY = bound.centerY() + (random.nextFloat() - 0.5f) * 2 * SMALL_OFFSET;
+                particle.x = particle.baseX;
+                particle.y = particle.baseY;
+                // Horizontal drift over the scaled progress 0..1.4 reaches up to the bound's sides.
+                float reach = MIN_SPACING + random.nextFloat() * (bound.width() / 2f - LARGE_OFFSET / 2);
+                float sign = random.nextBoolean() ? 1 : -1;
+                particle.driftX = sign * reach / 1.4f;
+                // An upward start (slope 0.5..2) and a gravity that brings the arc down to the
+                // bound's bottom when the drift is complete.
+                float slope = 0.5f + random.nextFloat() * 1.5f;
+                particle.driftY = sign * slope;
+                particle.gravity = -(bound.height() / 2f + slope * reach) / (reach * reach);
+                particle.startFraction = random.nextFloat() * 0.14f;
+                particle.endFraction = random.nextFloat() * 0.4f;
+                particles[i * count + j] = particle;
+            }
+        }
+        bitmap.recycle();
+    }
 
 
     public boolean drawParticles(Canvas canvas) {
