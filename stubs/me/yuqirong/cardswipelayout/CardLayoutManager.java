@@ -49,7 +49,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
             int height = getDecoratedMeasuredHeight(view);
             int left = (getWidth() - width) / 2;
             int top = (getHeight() - height) / 5;
-            layoutDecoratedWithMargins(view, left, top, left + width, top + height);
+            layoutDecorated(view, left, top, left + width, top + height);
             float scale = 1f - position * SCALE_STEP;
             view.setScaleX(scale);
             view.setScaleY(scale);

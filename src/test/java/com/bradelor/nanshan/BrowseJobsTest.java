@@ -84,7 +84,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")
+    @Config(qualifiers = "h1200dp-xhdpi")
     public void articleListAuthorListSideBarAndSearchIconOpenTheirScreens() {
         MainActivity main = Ui.start(MainActivity.class, null);
         main.findViewById(R.id.layout_categories).performClick();
@@ -124,6 +124,17 @@ public class BrowseJobsTest {
         Ui.idle(200);
         assertEquals(4, layout.findLastVisibleItemPosition());
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+
+        // Pressing A and # shows each letter's popup whole, centred on the finger.
+        View popup = main.findViewById(R.id.layout_show_character);
+        for (float letter : new float[]{0.5f, 26.5f}) {
+            y = bar.getHeight() * letter / 27;
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+            Ui.idle(50);
+            assertTrue(popup.getTop() >= 0 && popup.getBottom() <= ((View) popup.getParent()).getHeight());
+            assertEquals(bar.getTop() + y, popup.getTop() + popup.getHeight() / 2f, 1);
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        }
 
         main.findViewById(R.id.image_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

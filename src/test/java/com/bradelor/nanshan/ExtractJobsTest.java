@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,7 @@ public class ExtractJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void firstStartAsksForStorageAndShowsCardsOnceGranted() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
@@ -69,6 +72,7 @@ public class ExtractJobsTest {
         Ui.idle(300);
         assertEquals(Arrays.asList("w1", "w2", "w3", "w4"), Ui.cards(main));
         assertEquals("李白", Ui.texts(Ui.top(main), R.id.text_author).get(0));
+        assertTrue(Ui.wholeCard(main));
     }
 
     @Test
@@ -135,6 +139,7 @@ public class ExtractJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void extractsOfOneAuthorOrSortShowAsCardsAndAsAList() {
         Ui.grant();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExtractActivity.class)
@@ -142,6 +147,7 @@ public class ExtractJobsTest {
         ExtractActivity byAuthor = Ui.start(ExtractActivity.class, intent);
         Ui.idle(1100);
         assertEquals(Arrays.asList("w4", "w5"), Ui.cards(byAuthor));
+        assertTrue(Ui.wholeCard(byAuthor));
         byAuthor.findViewById(R.id.layout_list).performClick();
         assertEquals(View.VISIBLE, byAuthor.findViewById(R.id.recycle_extract_list).getVisibility());
         List<View> rows = Ui.await(byAuthor, R.id.layout_cell_filter, 2);
@@ -248,6 +254,18 @@ final class Ui {
             ids.add(0, (String) card.getTag());
         }
         return ids;
+    }
+
+    /** Whether the top card's extract and author are drawn whole, cut by none of their parents. */
+    static boolean wholeCard(Activity activity) {
+        View card = top(activity);
+        for (View view : new View[]{views(card, R.id.text_extract).get(0), views(card, R.id.text_author).get(0)}) {
+            Rect shown = new Rect();
+            if (!view.getGlobalVisibleRect(shown) || shown.width() != view.getWidth() || shown.height() != view.getHeight()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static View top(Activity activity) {
