@@ -51,14 +51,11 @@ public class DatabaseManager {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(context,context.getString(R.string.external_storage_refuse),Toast.LENGTH_SHORT).show();
 
-            } else {
-                // No explanation needed, we can request the permission.
-
-                ActivityCompat.requestPermissions((Activity) context,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        201);
-
             }
+            // Asked again after a refusal too, with the explanation above shown first.
+            ActivityCompat.requestPermissions((Activity) context,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    201);
 
         }
 
@@ -85,12 +82,15 @@ public class DatabaseManager {
         FileOutputStream outputStream = new FileOutputStream(to);
         byte[] buff = new byte[1024];
         int read = 0;
-        // read returns -1 at the end of the stream; a zero-length read also ends the copy.
-        while ((read = inputStream.read(buff)) > 0) {
-            outputStream.write(buff, 0, read);
+        try {
+            // read returns -1 at the end of the stream; a zero-length read also ends the copy.
+            while ((read = inputStream.read(buff)) > 0) {
+                outputStream.write(buff, 0, read);
+            }
+        } finally {
+            outputStream.close();
+            inputStream.close();
         }
-        outputStream.close();
-        inputStream.close();
     }
 
     private void initDatabase(Context context) {
@@ -105,6 +105,8 @@ public class DatabaseManager {
                 copyRawResource(context, dbFile, R.raw.nanshan_1);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is not kept, so the next start copies again.
+                dbFile.delete();
             }
         }
         // Flags 0 means read-write without create, so this throws if the file is still missing

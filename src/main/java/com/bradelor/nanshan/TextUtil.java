@@ -66,14 +66,13 @@ public class TextUtil {
 
   /**
    * Returns the sentence around keyword, bounded by 。 or ？. The keyword must be non-empty. The
-   * search starts at the first occurrence of its first character, which may come before the full
-   * match.
+   * search starts at the first full match of the keyword.
    */
   public static String trimSentence(String context, String keyword) {
     int start = 0;
-    int end = context.length() - 1;
+    int end = context.length();
     if (context.contains(keyword)) {
-      int index = context.indexOf(keyword.charAt(0));
+      int index = context.indexOf(keyword);
       for (int i = index; i >= 0; i--) {
         if (isChinesePunctuation(context.charAt(i)) && (String.valueOf(context.charAt(i)).equals("。") || String.valueOf(context.charAt(i)).equals("？"))) {
           // Start lands just after the preceding mark, or at 0 if there is none.
@@ -90,7 +89,7 @@ public class TextUtil {
           end = i;
           break;
         } else if (i == context.length() - 1) {
-          end = i;
+          end = i + 1;
         }
       }
       // Newlines are removed only after the bounds are taken.

@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,7 @@ public class BrowseJobsTest {
     public void searchFindsByTitleAuthorAndBodyAndKeepsItsHistory() {
         SearchActivity search = Ui.start(SearchActivity.class, null);
         Ui.idle(300);
+        assertFalse(Ui.loading());
         assertEquals(Arrays.asList("静夜思"), search(search, "静夜思"));
         assertEquals(Arrays.asList("春望", "绝句"), search(search, "杜甫"));
         assertEquals(Arrays.asList("黄鹤楼送孟浩然之广陵"), search(search, "孤帆 远影"));
@@ -233,6 +235,8 @@ public class BrowseJobsTest {
         assertEquals("国破山河在，城春草木深。", Ui.texts(author, R.id.text_author_detail_content).get(0));
         works.performItemClick(works.getChildAt(1), 1, 0);
         assertEquals("w4", shadowOf(author).getNextStartedActivity().getStringExtra("workId"));
+        Ui.idle(500);
+        assertFalse(Ui.loading());
 
         assertTrue(Robolectric.buildActivity(AuthorDetailActivity.class).setup().get().isFinishing());
     }

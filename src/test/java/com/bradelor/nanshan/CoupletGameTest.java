@@ -1,5 +1,6 @@
 package com.bradelor.nanshan;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import com.bradelor.nanshan.view.DragGridView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +130,17 @@ public class CoupletGameTest {
         game.findViewById(R.id.layout_change).performClick();
         assertEquals(sorted("孤帆远影碧空尽"), sorted(half(up)));
         assertEquals(sorted("唯见长江天际流"), sorted(half(down)));
+    }
+
+    @Test
+    public void withoutTheDatabaseConfirmAndChangeLoadNothing() throws Exception {
+        Ui.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        game = Robolectric.buildActivity(ExtractReorganizeActivity.class).setup().get();
+        game.findViewById(R.id.layout_confirm).performClick();
+        game.findViewById(R.id.layout_change).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(0, ((DragGridView) game.findViewById(R.id.grid_up)).getAdapter().getCount());
     }
 
     @Test

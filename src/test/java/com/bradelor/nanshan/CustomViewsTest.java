@@ -3,12 +3,15 @@ package com.bradelor.nanshan;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bradelor.nanshan.activity.AboutActivity;
 import com.bradelor.nanshan.activity.MainActivity;
 import com.bradelor.nanshan.activity.PoetryDetailActivity;
+import com.bradelor.nanshan.view.NoScrollViewPager;
 import com.bradelor.nanshan.view.OverlayView;
 import com.bradelor.nanshan.view.VerticalTextView;
 
@@ -27,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The custom views at work on their screens: the vertical extract of the main card, the detail
- * pager's height and the particle burst. Native graphics give text real metrics.
+ * pager's height, the tab pager's swipe switch and the particle burst. Native graphics give text
+ * real metrics.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +98,24 @@ public class CustomViewsTest {
         text.getLocationInWindow(textAt);
         assertTrue(text.getHeight() > 0);
         assertTrue(textAt[1] + text.getHeight() <= pagerAt[1] + pager.getHeight());
+    }
+
+    @Test
+    public void tabPagerSwipesOnlyOnceScrollIsTurnedOn() {
+        MainActivity main = Ui.start(MainActivity.class, null);
+        NoScrollViewPager pager = (NoScrollViewPager) main.findViewById(R.id.pager_main);
+        for (boolean on : new boolean[]{false, true}) {
+            pager.setScroll(on);
+            long t = SystemClock.uptimeMillis();
+            float y = pager.getHeight() / 2f;
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() - 10, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, pager.getWidth() - 10 - i * pager.getWidth() / 12f, y, 0));
+            }
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 10, y, 0));
+            Ui.idle(500);
+            assertEquals(on ? 1 : 0, pager.getCurrentItem());
+        }
     }
 
     @Test

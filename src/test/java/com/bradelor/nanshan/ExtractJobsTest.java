@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bradelor.nanshan.activity.ExtractActivity;
@@ -56,7 +57,7 @@ public class ExtractJobsTest {
 
     @Test
     @Config(qualifiers = "xhdpi")
-    public void firstStartAsksForStorageAndShowsCardsOnceGranted() {
+    public void firstStartAsksForStorageAndShowsCardsOnceGranted() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(201, request.requestCode);
@@ -73,6 +74,14 @@ public class ExtractJobsTest {
         assertEquals(Arrays.asList("w1", "w2", "w3", "w4"), Ui.cards(main));
         assertEquals("李白", Ui.texts(Ui.top(main), R.id.text_author).get(0));
         assertTrue(Ui.wholeCard(main));
+
+        // A later start after a refusal explains why, and asks again.
+        Ui.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(main.getString(R.string.external_storage_refuse), ShadowToast.getTextOfLatestToast());
+        assertEquals(201, shadowOf(main).getLastRequestedPermission().requestCode);
     }
 
     @Test
@@ -185,9 +194,15 @@ final class Ui {
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
         idle(300);
         return activity;
+    }
+
+    /** Whether a loading popup is left on screen. */
+    static boolean loading() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing();
     }
 
     /** Runs the main looper for ms of its clock while worker threads get real time to finish. */

@@ -1,15 +1,18 @@
 package com.bradelor.nanshan;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
+import com.bradelor.nanshan.adapter.SearchAdapter;
 import com.bradelor.nanshan.model.Author;
 import com.bradelor.nanshan.model.AuthorInfo;
 import com.bradelor.nanshan.model.Work;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -20,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The rules the jobs rest on: the author index letter and order, and the search excerpt.
+ * The rules the jobs rest on: the author index letter and order, the search excerpt and results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -53,6 +56,19 @@ public class RulesTest {
                 TextUtil.trimSentence("故人西辞黄鹤楼，烟花三月下扬州。\n孤帆远影碧空尽，唯见长江天际流。", "远影"));
         assertEquals("明月几时有", TextUtil.trimSentence("明月几时有？把酒问青天。", "几时"));
         assertEquals("无关", TextUtil.trimSentence("无关", "有"));
+        assertEquals("举头望明月，低头思故乡", TextUtil.trimSentence("明日隔山岳。举头望明月，低头思故乡。", "明月"));
+        assertEquals("乙丙丁", TextUtil.trimSentence("甲。乙丙丁", "乙"));
+        assertEquals("乙丙", TextUtil.trimSentence("甲。乙丙", "丙"));
+    }
+
+    @Test
+    public void searchResultsSetAgainFromTheSameListStay() {
+        SearchAdapter adapter = new SearchAdapter(Robolectric.buildActivity(Activity.class).get(), null);
+        List<Work> works = new ArrayList<>(Arrays.asList(new Work(), new Work()));
+        adapter.setData(works, Arrays.asList("明月"));
+        adapter.setData(works, Arrays.asList("明月"));
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(2, works.size());
     }
 
     @Test

@@ -161,6 +161,10 @@ public class SettingsScreensTest {
         assertEquals(AboutActivity.class.getName(), nextStarted(main));
         main.findViewById(R.id.layout_download).performClick();
         assertEquals(DownloadActivity.class.getName(), nextStarted(main));
+
+        // Leaving before the font label is reapplied a second later does not crash.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
     @Test

@@ -86,13 +86,15 @@ public class AuthorDetailActivity extends BaseActivity implements View.OnClickLi
         listAuthorDetail.setAdapter(adapter);
         listAnimator = new LoadingPopup();
 
-        // Deferred by 500 ms, so the popup is shown against a list that is already attached.
-        listAuthorDetail.postDelayed(new Runnable() {
+        // Deferred by 500 ms, so the popup is shown against a list that is already attached. A
+        // load that ends first takes the pending show back.
+        final Runnable showLoading = new Runnable() {
             @Override
             public void run() {
                 listAnimator.show(listAuthorDetail, AuthorDetailActivity.this);
             }
-        }, 500);
+        };
+        listAuthorDetail.postDelayed(showLoading, 500);
 
         new Thread(new Runnable() {
             @Override
@@ -132,6 +134,7 @@ public class AuthorDetailActivity extends BaseActivity implements View.OnClickLi
                                 if (adapter != null) {
                                     adapter.setItems(authorDetails);
                                 }
+                                listAuthorDetail.removeCallbacks(showLoading);
                                 listAnimator.dismiss();
                             }
                         });

@@ -51,7 +51,7 @@ public class ExtractReorganizeActivity extends BaseActivity
     /**
      * 集合
      */
-    private List<Poem> items;
+    private List<Poem> items = new ArrayList<>();
     /**
      * 鱼的布局
      */
@@ -249,7 +249,7 @@ public class ExtractReorganizeActivity extends BaseActivity
         databaseHelper = DatabaseManager.getInstance(this);
         try {
             // The adapters are attached above, before loadNextPoem pushes characters into them. If
-            // the DAO is null, items stays null and no poem is loaded.
+            // the DAO is null, items stays empty and no poem is loaded.
             Dao dao = databaseHelper.createDao(Poem.class);
             if (dao != null) {
                 // 拿全部
@@ -382,7 +382,7 @@ public class ExtractReorganizeActivity extends BaseActivity
         // enough to fail.
         boolean correct = true;
         // 检查上方
-        if (upAdapter != null && downAdapter != null) {
+        if (upAdapter != null && downAdapter != null && currentPoem != null) {
             List<IndexedText> up = upAdapter.getItems();
             // 当前的原始文本
             String[] sides = splitSides(currentPoem);

@@ -48,6 +48,7 @@ public class NanShanWebActivity extends BaseActivity implements View.OnClickList
         boolean needWebClient = intent.getBooleanExtra("reloadInWebView", true);
         if (detailUrl == null) {
             finish();
+            return;
         }
         findViewById(R.id.text_back).setOnClickListener(this);
         webView = (WebView) findViewById(R.id.web_detail);
@@ -63,9 +64,9 @@ public class NanShanWebActivity extends BaseActivity implements View.OnClickList
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Keeps link navigation inside this WebView.
+                    // Keeps link navigation inside this WebView; true tells it the load is handled.
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             });
         }

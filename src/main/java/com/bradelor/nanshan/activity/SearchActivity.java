@@ -276,13 +276,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         //初始化Loading因子
         loadingHelper = new LoadingPopup();
-        // Shown 500 ms after creation to cover the database load below.
-        searchRecycler.postDelayed(new Runnable() {
+        // Shown 500 ms after creation to cover the database load below, unless the load has
+        // ended by then.
+        final Runnable showLoading = new Runnable() {
             @Override
             public void run() {
                 loadingHelper.show(searchRecycler, SearchActivity.this);
             }
-        }, 500);
+        };
+        searchRecycler.postDelayed(showLoading, 500);
 
         //初始化搜索适配器
         searchAdapter = new SearchAdapter(this, this);
@@ -302,6 +304,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         SearchActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                searchRecycler.removeCallbacks(showLoading);
                                 loadingHelper.dismiss();
                                 initContentLayout();
                             }

@@ -60,7 +60,9 @@ public class AuthorDetailAdapter extends BaseAdapter {
         TextView titleText = (TextView) convertView.findViewById(R.id.text_author_detail_title);
         titleText.setText(item.getTitle());
         TextView contentText = (TextView) convertView.findViewById(R.id.text_author_detail_content);
-        contentText.setText(item.getContent().substring(0, item.getContent().indexOf("\u3002") + 1));
+        // Up to the first 。, or the whole content where it has none.
+        int sentenceEnd = item.getContent().indexOf("\u3002") + 1;
+        contentText.setText(sentenceEnd > 0 ? item.getContent().substring(0, sentenceEnd) : item.getContent());
         convertView.setTag(item.getId());
 
         TextUtil.setTextSizeByScale(

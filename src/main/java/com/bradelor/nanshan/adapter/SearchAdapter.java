@@ -143,8 +143,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * The new list is kept by reference, not copied. The clear() empties the previously stored
-     * list, which is whatever list the caller passed last time.
+     * The new works are copied into the adapter's own list, so the caller's list is never
+     * emptied, even when the same list is passed again.
      */
     public void setData(List<Work> works, List<String> keywords) {
         if (this.works == null) {
@@ -152,7 +152,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         this.keywords = keywords;
         this.works.clear();
-        this.works = works;
+        this.works.addAll(works);
         notifyDataSetChanged();
     }
 
@@ -160,8 +160,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (works == null) {
             works = new ArrayList<>();
         }
-        // This clears the stored list in place, so it also empties the caller's list handed to
-        // setData.
+        // Only the adapter's own copy is cleared.
         works.clear();
         notifyDataSetChanged();
     }

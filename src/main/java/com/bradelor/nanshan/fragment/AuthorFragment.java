@@ -70,7 +70,7 @@ public class AuthorFragment extends LazyFragment implements View.OnClickListener
                     authorText.setText(getString(R.string.no_content));
 
                 // The wiki link is shown only when the author has a non-empty BaiduWiki value.
-                wikiLinkView.findViewById(R.id.text_baidu_wiki).setVisibility(poem.getBaiduWiki() != null && !"".equals(poem.getBaiduWiki()) ? View.VISIBLE : View.GONE);
+                wikiLinkView.findViewById(R.id.text_baidu_wiki).setVisibility(poem != null && poem.getBaiduWiki() != null && !"".equals(poem.getBaiduWiki()) ? View.VISIBLE : View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -135,7 +135,7 @@ public class CategoriesFragment extends LazyFragment implements View.OnClickList
 
         // The adapter is created once and then reused.
         if (pagerAdapter == null) {
-            pagerAdapter = new CategoryPagerAdapter(getFragmentManager());
+            pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         }
         pager.setAdapter(pagerAdapter);
         // A limit of 3 with three pages keeps every page alive once it is created. Switching tabs

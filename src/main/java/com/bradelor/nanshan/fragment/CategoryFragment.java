@@ -69,9 +69,9 @@ public class CategoryFragment extends LazyFragment implements View.OnClickListen
                 // This fragment is handed to the adapter as its click listener, which routes item
                 // clicks to onClick.
                 adapter = new CategorySortAdapter(getActivity(), this, categories);
-                categoryList.setAdapter(adapter);
             }
         }
+        categoryList.setAdapter(adapter);
     }
 
     @Override

@@ -80,10 +80,14 @@ public class SettingsFragment extends LazyFragment implements View.OnClickListen
             TextUtil.setTextSizeByScale(getActivity(), R.dimen.text_size_h14, R.dimen.text_size_h12, R.dimen.text_size_h14, R.dimen.text_size_h17,
                     fontText, sizeText, feedbackText, aboutText, selectedFontText, downloadText, versionText);
         } else {
-            // Runs 1000 ms later through smallText's message queue, on the UI thread.
+            // Runs 1000 ms later through smallText's message queue, on the UI thread, unless the
+            // fragment has left its activity by then.
             smallText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     TextUtil.setTypeface(getActivity(), smallText, middleText, largeText, fontText, sizeText, feedbackText, downloadText, aboutText, selectedFontText, versionText);
                     // fontFileNames and fontNameIds are parallel arrays. The stored font's index
                     // picks its display name. With no match, the label keeps its previous text.

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
  * =====================================================
  */
 public class NoScrollViewPager extends ViewPager {
-    private boolean scrollEnabled = true;
+    private boolean scrollEnabled = false;
 
 
     public NoScrollViewPager(Context context) {
@@ -40,18 +40,18 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // While scrollEnabled is true, neither handler intercepts or consumes touches. When it is
-        // false, ViewPager's own handling applies.
-        return scrollEnabled ? false : super.onInterceptTouchEvent(ev);
+        // While scrollEnabled is false, neither handler intercepts or consumes touches. When it is
+        // true, ViewPager's own handling applies.
+        return scrollEnabled ? super.onInterceptTouchEvent(ev) : false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollEnabled ? false : super.onTouchEvent(ev);
+        return scrollEnabled ? super.onTouchEvent(ev) : false;
     }
 
     /**
-     * Defaults to true. Only touch handling reads this; setCurrentItem and scrollTo still move
+     * Defaults to false, so swiping stays off. Only touch handling reads this; setCurrentItem and scrollTo still move
      * pages either way.
      */
     public void setScroll(boolean on) {

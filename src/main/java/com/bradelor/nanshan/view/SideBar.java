@@ -110,6 +110,7 @@ public class SideBar extends View {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundColor(0);
                 selectedIndex = -1;
                 invalidate();
