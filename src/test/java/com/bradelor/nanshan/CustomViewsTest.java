@@ -3,8 +3,6 @@ package com.bradelor.nanshan;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,13 +104,7 @@ public class CustomViewsTest {
         NoScrollViewPager pager = (NoScrollViewPager) main.findViewById(R.id.pager_main);
         for (boolean on : new boolean[]{false, true}) {
             pager.setScroll(on);
-            long t = SystemClock.uptimeMillis();
-            float y = pager.getHeight() / 2f;
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() - 10, y, 0));
-            for (int i = 1; i <= 10; i++) {
-                pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, pager.getWidth() - 10 - i * pager.getWidth() / 12f, y, 0));
-            }
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 10, y, 0));
+            Ui.drag(pager, pager.getWidth() - 10, pager.getHeight() / 2f, 20 - pager.getWidth());
             Ui.idle(500);
             assertEquals(on ? 1 : 0, pager.getCurrentItem());
         }

@@ -291,14 +291,17 @@ final class Ui {
     /** Drags the top card of a card stack to the right, past the swipe threshold, and lets go. */
     static void swipe(RecyclerView stack) {
         View top = stack.getChildAt(stack.getChildCount() - 1);
-        float x = top.getLeft() + top.getWidth() / 2f;
-        float y = top.getTop() + top.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            stack.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i * stack.getWidth() / 10f, y, 0));
-        }
-        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + stack.getWidth(), y, 0));
+        drag(stack, top.getLeft() + top.getWidth() / 2f, top.getTop() + top.getHeight() / 2f, stack.getWidth());
         idle(1000);
+    }
+
+    /** A finger pressed at x, y on the view, moved dx across in ten steps and lifted. */
+    static void drag(View view, float x, float y, float dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i * dx / 10f, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 }
