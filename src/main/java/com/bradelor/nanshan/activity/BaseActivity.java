@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.b;
 import com.bradelor.nanshan.DatabaseManager;
 import com.bradelor.nanshan.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Locks every screen to portrait. Every setContentView overload places the screen's own layout
@@ -62,8 +62,8 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        b.b(getLocalClassName());
-        b.a(this);
+        MobclickAgent.onPageEnd(getLocalClassName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -91,8 +91,8 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        b.a(getClass().getSimpleName());
-        b.b(this);
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(this);
     }
 
     @Override

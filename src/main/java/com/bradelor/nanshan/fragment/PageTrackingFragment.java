@@ -2,6 +2,8 @@ package com.bradelor.nanshan.fragment;
 
 import android.app.Fragment;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * Reports every pause and resume under the subclass's simple name. Subclasses override
  * onPageShown, which runs after each resume.
@@ -13,13 +15,13 @@ public class PageTrackingFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.a.a.b.b(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.a.a.b.a(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
         onPageShown();
     }
 }
