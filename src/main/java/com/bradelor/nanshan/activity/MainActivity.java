@@ -3,7 +3,7 @@ package com.bradelor.nanshan.activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.d.a.b;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ExtractFragment mainFragment;
 
     /**
-     * mainFragment is set only once the adapter's a(ViewGroup, int) has run for position 0. Until
+     * mainFragment is set only once the adapter's instantiateItem has run for position 0. Until
      * then it is null and loadData is skipped.
      */
     @Override
@@ -102,14 +102,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 主页的适配器
      */
-    public class MainPagerAdapter extends b {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
                 case 0:
@@ -128,10 +128,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            // The object returned by super.a for position 0 is kept, so onLayoutReady calls
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The object returned by super.instantiateItem for position 0 is kept, so onLayoutReady calls
             // loadData on the instance actually in use.
-            Object o = super.a(container, position);
+            Object o = super.instantiateItem(container, position);
             switch (position) {
                 case 0:
                     mainFragment = (ExtractFragment) o;
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabViews.length;
         }
     }

@@ -3,7 +3,7 @@ package com.bradelor.nanshan.activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.d.a.b;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +153,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The adapter is created after the query, so a(int) reads the loaded poem rather than a
+        // The adapter is created after the query, so getItem reads the loaded poem rather than a
         // null one.
         PoetryPagerAdapter adapter = new PoetryPagerAdapter(getFragmentManager());
         viewPager = (WrapContentViewPager) findViewById(R.id.pager_poetry_detail);
@@ -207,14 +207,14 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
         viewPager.setCurrentItem(position);
     }
 
-    public class PoetryPagerAdapter extends b {
+    public class PoetryPagerAdapter extends FragmentPagerAdapter {
 
         public PoetryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A null poem gives "" to each fragment. Null getter values are passed on unchanged.
             Fragment fragment = null;
             switch (position) {
@@ -241,10 +241,10 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            // Keeps each instance returned by super.a in the matching field; position 0 must be a
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keeps each instance returned by super.instantiateItem in the matching field; position 0 must be a
             // PoetryDetailFragment, and so on, or the cast fails.
-            Object o = super.a(container, position);
+            Object o = super.instantiateItem(container, position);
             switch (position) {
                 case 0:
                     annotationFragment = (PoetryDetailFragment) o;
@@ -265,7 +265,7 @@ public class PoetryDetailActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabViews.length;
         }
     }

@@ -3,7 +3,7 @@ package com.bradelor.nanshan.activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.d.a.b;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,14 +77,14 @@ public class SearchExtractActivity extends BaseActivity implements View.OnClickL
     /**
      * 分类Fragment适配器
      */
-    public class CategoryPagerAdapter extends b {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Positions other than 0 and 1 return null, so the page count must stay at
             // tabViews.length, which is 2.
             LazyFragment fragment = null;
@@ -102,15 +102,15 @@ public class SearchExtractActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabViews.length;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // The casts assume position 0 holds ExtractAuthorFragment and position 1 holds
             // ExtractSortFragment. This switch must stay in step with the one above.
-            Object object = super.a(container, position);
+            Object object = super.instantiateItem(container, position);
             switch (position) {
                 case 0: {
                     authorFragment = (ExtractAuthorFragment) object;

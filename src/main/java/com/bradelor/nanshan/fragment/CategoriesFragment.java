@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class CategoriesFragment extends LazyFragment implements View.OnClickList
         return view;
     }
 
-    public class CategoryPagerAdapter extends android.support.d.a.b {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
         public CategoryPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
@@ -60,7 +61,7 @@ public class CategoriesFragment extends LazyFragment implements View.OnClickList
          * Positions outside 0 to 2 yield null.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             LazyFragment fragment = null;
             switch (position) {
                 case 0:
@@ -82,7 +83,7 @@ public class CategoriesFragment extends LazyFragment implements View.OnClickList
          * The page count follows the number of tabs, currently 3.
          */
         @Override
-        public int b() {
+        public int getCount() {
             return tabs.length;
         }
 
@@ -91,8 +92,8 @@ public class CategoriesFragment extends LazyFragment implements View.OnClickList
          * same position order as the factory above.
          */
         @Override
-        public Object a(ViewGroup container, int position) {
-            Object fragment = super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
             switch (position) {
                 case 0:
                     sortFragment = (CategoryFragment) fragment;

@@ -1,5 +1,5 @@
-// Stand-in for the support library's pager adapter of android.app.Fragment pages (called as android.support.d.a.b), written from its callers: a(int) makes a page, a(ViewGroup, int) instantiates it, b() counts; only the current page gets a true user-visible hint.
-package android.support.d.a;
+// Stand-in for support-v13's FragmentPagerAdapter (a pager adapter of android.app.Fragment pages; not served), written from its callers: getItem(int) makes a page, instantiateItem adds or re-attaches it; only the current page gets a true user-visible hint.
+package android.support.v13.app;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -8,21 +8,20 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class b extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private Fragment primary;
 
-    public b(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
-    public abstract int b();
-
-    public Object a(ViewGroup container, int position) {
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
@@ -31,7 +30,7 @@ public abstract class b extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
         if (fragment != primary) {
@@ -39,11 +38,6 @@ public abstract class b extends PagerAdapter {
             fragment.setUserVisibleHint(false);
         }
         return fragment;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        return a(container, position);
     }
 
     @Override
@@ -79,10 +73,5 @@ public abstract class b extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
-    }
-
-    @Override
-    public int getCount() {
-        return b();
     }
 }
