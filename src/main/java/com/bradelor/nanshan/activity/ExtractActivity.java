@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +23,9 @@ import com.j256.ormlite.dao.Dao;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.yuqirong.cardswipelayout.CardItemTouchHelperCallback;
 import me.yuqirong.cardswipelayout.CardLayoutManager;
-import me.yuqirong.cardswipelayout.b;
+import me.yuqirong.cardswipelayout.OnSwipeListener;
 
 /**
  * Shows the works of one author or of one category, either as swipeable cards or as a list.
@@ -128,19 +130,19 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
 
-        me.yuqirong.cardswipelayout.a<Poem> c = new me.yuqirong.cardswipelayout.a<>(cardRecycler.getAdapter(), filteredWorks);
-        android.support.v7.widget.helper.ItemTouchHelper touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(c);
+        CardItemTouchHelperCallback<Poem> cardCallback = new CardItemTouchHelperCallback<>(cardRecycler.getAdapter(), filteredWorks);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(cardCallback);
         CardLayoutManager cardLayoutManager = new CardLayoutManager(cardRecycler, touchHelper);
         cardRecycler.setLayoutManager(cardLayoutManager);
         touchHelper.attachToRecyclerView(cardRecycler);
-        c.a(new b<Poem>() {
+        cardCallback.setOnSwipedListener(new OnSwipeListener<Poem>() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, float ratio, int direction) {
+            public void onSwiping(RecyclerView.ViewHolder viewHolder, float ratio, int direction) {
             }
 
             // Remember each swiped card once
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, Poem itemData, int currentPosition) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, Poem itemData, int direction) {
                 // Each swiped work is recorded once; contains() compares with equals().
                 if (swipedWorks == null) {
                     swipedWorks = new ArrayList<>();
@@ -151,7 +153,7 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void a() {
+            public void onSwipedClear() {
                 if (cardAdapter != null) {
                     // When this callback fires, the card adapter is reset to the works swiped so
                     // far.

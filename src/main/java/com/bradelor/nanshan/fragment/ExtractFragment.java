@@ -3,6 +3,7 @@ package com.bradelor.nanshan.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,9 @@ import com.j256.ormlite.dao.Dao;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.yuqirong.cardswipelayout.CardItemTouchHelperCallback;
 import me.yuqirong.cardswipelayout.CardLayoutManager;
+import me.yuqirong.cardswipelayout.OnSwipeListener;
 
 /**
  * Card-swipe stack of saved extracts. The quote swiped last is stored in ReaderSettings, and the
@@ -111,15 +114,15 @@ public class ExtractFragment extends LazyFragment implements View.OnClickListene
 			
 			// recyclerView.getAdapter() here returns the adapter set just above, so setAdapter has
 			// to come first.
-			me.yuqirong.cardswipelayout.a cardAdapter = new me.yuqirong.cardswipelayout.a<>(recyclerView.getAdapter(), extracts);
-			android.support.v7.widget.helper.ItemTouchHelper touchCallback = new android.support.v7.widget.helper.ItemTouchHelper(cardAdapter);
-			CardLayoutManager manager = new CardLayoutManager(recyclerView, touchCallback);
+			CardItemTouchHelperCallback<Poem> cardCallback = new CardItemTouchHelperCallback<>(recyclerView.getAdapter(), extracts);
+			ItemTouchHelper touchHelper = new ItemTouchHelper(cardCallback);
+			CardLayoutManager manager = new CardLayoutManager(recyclerView, touchHelper);
 			recyclerView.setLayoutManager(manager);
-			touchCallback.attachToRecyclerView(recyclerView);
-			cardAdapter.a(new me.yuqirong.cardswipelayout.b<Poem>() {
+			touchHelper.attachToRecyclerView(recyclerView);
+			cardCallback.setOnSwipedListener(new OnSwipeListener<Poem>() {
 
 				@Override
-				public void a(RecyclerView.ViewHolder viewHolder, Poem t, int flowType) {
+				public void onSwiped(RecyclerView.ViewHolder viewHolder, Poem poem, int direction) {
 					if (getActivity() == null) {
 						return;
 					}
@@ -128,20 +131,20 @@ public class ExtractFragment extends LazyFragment implements View.OnClickListene
 					}
 					// Duplicates are judged by Poem.equals. A repeated swipe of an equal item is
 					// not added again.
-					if (!swipedItems.contains(t)) {
-						swipedItems.add(t);
+					if (!swipedItems.contains(poem)) {
+						swipedItems.add(poem);
 					}
 					ReaderSettings settings = ReaderSettings.getInstance(getActivity());
-					settings.setMainExtractQuote(t.getQuote());
+					settings.setMainExtractQuote(poem.getQuote());
 				}
 
 				@Override
-				public void a(RecyclerView.ViewHolder viewHolder, float flowRatio, int flowType) {
+				public void onSwiping(RecyclerView.ViewHolder viewHolder, float ratio, int direction) {
 
 				}
 
 				@Override
-				public void a() {
+				public void onSwipedClear() {
 					if (adapter == null) {
 						return;
 					}

@@ -1,4 +1,4 @@
-// Stand-in for the CardSwipeLayout library's ItemTouchHelper callback (called as me.yuqirong.cardswipelayout.a), written from its callers: a left or right swipe removes the top item from the list and reports it to the listener b.
+// Stand-in for the CardSwipeLayout library's CardItemTouchHelperCallback, written from its callers: a left or right swipe removes the top item from the list and reports it to the OnSwipeListener.
 package me.yuqirong.cardswipelayout;
 
 import android.graphics.Canvas;
@@ -7,18 +7,18 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 import java.util.List;
 
-public class a<T> extends ItemTouchHelper.Callback {
+public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
 
     private final RecyclerView.Adapter adapter;
     private final List<T> items;
-    private b<T> listener;
+    private OnSwipeListener<T> listener;
 
-    public a(RecyclerView.Adapter adapter, List<T> items) {
+    public CardItemTouchHelperCallback(RecyclerView.Adapter adapter, List<T> items) {
         this.adapter = adapter;
         this.items = items;
     }
 
-    public void a(b<T> listener) {
+    public void setOnSwipedListener(OnSwipeListener<T> listener) {
         this.listener = listener;
     }
 
@@ -45,9 +45,9 @@ public class a<T> extends ItemTouchHelper.Callback {
         T item = items.remove(viewHolder.getLayoutPosition());
         adapter.notifyDataSetChanged();
         if (listener != null) {
-            listener.a(viewHolder, item, direction);
+            listener.onSwiped(viewHolder, item, direction);
             if (items.isEmpty()) {
-                listener.a();
+                listener.onSwipedClear();
             }
         }
     }
@@ -60,7 +60,7 @@ public class a<T> extends ItemTouchHelper.Callback {
             float ratio = dX / (recyclerView.getWidth() * getSwipeThreshold(viewHolder));
             ratio = Math.max(-1f, Math.min(1f, ratio));
             int direction = dX < 0 ? ItemTouchHelper.LEFT : dX > 0 ? ItemTouchHelper.RIGHT : 0;
-            listener.a(viewHolder, ratio, direction);
+            listener.onSwiping(viewHolder, ratio, direction);
         }
     }
 }
