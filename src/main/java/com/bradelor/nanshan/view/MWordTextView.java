@@ -11,7 +11,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.bradelor.nanshan.Styleables;
+import com.bradelor.nanshan.R;
 
 /**
  * Draws two dashed diagonals and a dashed centre cross across the whole view, with the text
@@ -52,10 +52,9 @@ public class MWordTextView extends TextView {
         paint.setPathEffect(effect);
 
         if (attrs != null) {
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.StyleableAttrs.MWordTextView);
-            // Index 0 of the styleable array is the line colour. It falls back to red when unset,
-            // the same as the no-attributes path.
-            int outsideColor = a.getColor(0, Color.RED);
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MWordTextView);
+            // The line colour falls back to red when unset, the same as the no-attributes path.
+            int outsideColor = a.getColor(R.styleable.MWordTextView_lineColor, Color.RED);
             paint.setColor(outsideColor);
             a.recycle();
         } else {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bradelor.nanshan.Styleables;
+import com.bradelor.nanshan.R;
 
 /**
  * =====================================================
@@ -35,15 +35,14 @@ public class SearchEditText extends EditText implements View.OnFocusChangeListen
     public SearchEditText(Context context, AttributeSet attrs,
                           int defStyle) {
         super(context, attrs, defStyle);
-        // Styleable indices: 2 is the left icon, 3 the left padding, 4 the right icon and 5 the
-        // right padding. Both paddings default to 0.
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.StyleableAttrs.SearchEditText, defStyle, 0);
+        // Both paddings default to 0.
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchEditText, defStyle, 0);
 
-        leftPadding = a.getDimensionPixelSize(3, 0);
-        rightPadding = a.getDimensionPixelSize(5, 0);
+        leftPadding = a.getDimensionPixelSize(R.styleable.SearchEditText_searchLeftPadding, 0);
+        rightPadding = a.getDimensionPixelSize(R.styleable.SearchEditText_searchRightPadding, 0);
 
-        leftIcon = a.getDrawable(2);
-        rightIcon = a.getDrawable(4);
+        leftIcon = a.getDrawable(R.styleable.SearchEditText_searchLeftIcon);
+        rightIcon = a.getDrawable(R.styleable.SearchEditText_searchRightIcon);
         // 默认设置隐藏图标
         setInputtingIcon(false);
         // The view listens to its own focus, so both icons appear only while it is focused.

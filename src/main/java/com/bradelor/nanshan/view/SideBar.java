@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bradelor.nanshan.R;
-import com.bradelor.nanshan.Styleables;
 
 /**
  * =====================================================
@@ -46,10 +45,9 @@ public class SideBar extends View {
     public SideBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.StyleableAttrs.SideBar, defStyleAttr, 0);
-        // Index 0 is the popup's extra top offset. It defaults to the side_bar_margin_top
-        // dimension.
-        topMargin = a.getDimensionPixelSize(0, getResources().getDimensionPixelSize(R.dimen.side_bar_margin_top));
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SideBar, defStyleAttr, 0);
+        // The popup's extra top offset defaults to the side_bar_margin_top dimension.
+        topMargin = a.getDimensionPixelSize(R.styleable.SideBar_sideBarTopOffset, getResources().getDimensionPixelSize(R.dimen.side_bar_margin_top));
 
         a.recycle();
     }
