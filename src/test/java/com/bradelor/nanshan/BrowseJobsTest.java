@@ -41,8 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 to 9 of NOTES.md on the bundled database: the categories tab, search, poetry detail and
- * author detail.
+ * On the bundled database: the categories tab, search, poetry detail and author detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 of NOTES.md: the couplet game on the bundled database, whose first couplet is
+ * The couplet game on the bundled database, whose first couplet is
  * 举头望明月，低头思故乡。 from 《静夜思》 by 李白, and the next 孤帆远影碧空尽，唯见长江天际流。
  */
 @RunWith(RobolectricTestRunner.class)

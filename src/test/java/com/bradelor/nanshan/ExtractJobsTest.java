@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 4 of NOTES.md on the bundled database: start, the main card stack, the extract lists
- * and the extracts of one author or sort.
+ * On the bundled database: start, the main card stack, the extract lists and the extracts of one
+ * author or sort.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractJobsTest {
@@ -174,7 +174,7 @@ public class ExtractJobsTest {
 }
 
 /**
- * What the job tests share: a fresh start, the storage grant, waiting for the screens' worker
+ * What the screen tests share: a fresh start, the storage grant, waiting for the screens' worker
  * threads, reading the views on screen and a finger swipe.
  */
 final class Ui {

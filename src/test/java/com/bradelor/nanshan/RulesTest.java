@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The rules the jobs rest on: the author index letter and order, the search excerpt and results.
+ * The rules the screens rest on: the author index letter and order, the search excerpt and results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {

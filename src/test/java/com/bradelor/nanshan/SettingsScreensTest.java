@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 10 to 13 of NOTES.md: the settings tab, fonts, feedback, about, download and the web screen.
+ * The settings tab, fonts, feedback, about, download and the web screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
