@@ -12,7 +12,7 @@ import com.bradelor.nanshan.R;
  */
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
-    private void initContentLayout() {
+    private void openReorganize() {
         Intent intent = new Intent(this, ExtractReorganizeActivity.class);
         startActivity(intent);
     }
@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 break;
             // The frog is the only way from this screen to ExtractReorganizeActivity.
             case R.id.lottie_frog:
-                initContentLayout();
+                openReorganize();
                 break;
             default:
                 break;

@@ -8,7 +8,7 @@ import com.bradelor.nanshan.R;
 
 public class DownloadActivity extends BaseActivity implements View.OnClickListener {
 
-    private void initContentLayout() {
+    private void openDownloadPage() {
         Intent intent = new Intent(this, NanShanWebActivity.class);
         intent.putExtra("detailUrl", getString(R.string.download_url));
         // Opens download_url in NanShanWebActivity with "reloadInWebView" set to false.
@@ -26,7 +26,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
             case R.id.image_download:
             case R.id.lottie_frog:
                 // Falls through to default, which only breaks.
-                initContentLayout();
+                openDownloadPage();
             default:
                 break;
         }

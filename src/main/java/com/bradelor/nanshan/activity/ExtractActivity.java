@@ -74,7 +74,7 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
     /**
      * Runs on the UI thread via postDelayed, so both queries and the adapter setup run there.
      */
-    private void initContentLayout() {
+    private void loadWorks() {
         try {
             Dao<Poem, String> workDao = dbHelper.createDao(Poem.class);
             Dao<Category, String> subdivisionDao = dbHelper.createDao(Category.class);
@@ -239,7 +239,7 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
     listRecycler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                initContentLayout();
+                loadWorks();
             }
         }, 1000);
     }

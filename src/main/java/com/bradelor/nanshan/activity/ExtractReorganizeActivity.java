@@ -231,7 +231,7 @@ public class ExtractReorganizeActivity extends BaseActivity
         downGrid = (DragGridView) findViewById(R.id.grid_down);
         fishBackground = findViewById(R.id.layout_fish_bg);
         // Must run after fishBackground is looked up, because it sets that view's background.
-        initContentLayout();
+        setRandomFishBackground();
         controlViews = new View[2];
         controlViews[0] = findViewById(R.id.layout_confirm);
         controlViews[1] = findViewById(R.id.layout_change);
@@ -415,7 +415,7 @@ public class ExtractReorganizeActivity extends BaseActivity
     /**
      * 随机设置鱼的背景
      */
-    private void initContentLayout() {
+    private void setRandomFishBackground() {
         // In Java the remainder of a negative int is negative or zero, so abs is applied after %.
         // For example, -13 % 8 = -5, giving index 5, so the index always lands in 0..7.
         int index = Math.abs(new Random().nextInt() % backgroundIds.length);

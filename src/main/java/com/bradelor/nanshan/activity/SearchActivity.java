@@ -164,9 +164,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * 初始化页面布局
+     * 显示搜索历史
      */
-    private void initContentLayout() {
+    private void loadHistory() {
         showHistory(true);
         if (historyAdapter != null) {
             // History rows follow the iteration order of the stored set.
@@ -255,7 +255,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Once the history items are cleared, getCount is 0, so this runs only once until
-                // initContentLayout reloads the history.
+                // loadHistory reloads the history.
                 if (historyAdapter.getCount() != 0 && !s.toString().replaceAll(" ", "").equals("")) {
                     //显示搜索结果
                     showHistory(false);
@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void afterTextChanged(Editable s) {
                 // Emptying the field brings back the history and drops the current results.
                 if (s != null && s.length() == 0) {
-                    initContentLayout();
+                    loadHistory();
                     if (searchAdapter != null) searchAdapter.clearData();
                 }
             }
@@ -306,7 +306,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             public void run() {
                                 searchRecycler.removeCallbacks(showLoading);
                                 loadingHelper.dismiss();
-                                initContentLayout();
+                                loadHistory();
                             }
                         });
                     }

@@ -121,7 +121,7 @@ public class CategoriesFragment extends LazyFragment implements View.OnClickList
     /**
      * Opens SearchActivity. Does nothing when detached.
      */
-    private void loadIfVisible() {
+    private void openSearch() {
         if (getActivity() == null) {
         	return;
         }
@@ -158,7 +158,7 @@ public class CategoriesFragment extends LazyFragment implements View.OnClickList
                 selectTab(2);
                 break;
             case R.id.image_search:
-                loadIfVisible();
+                openSearch();
                 break;
             default:
             	Log.w("nanShan", "UmengActivity: Unknown click event from id=" + v.getId());

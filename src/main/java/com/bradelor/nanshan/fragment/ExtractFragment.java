@@ -66,7 +66,7 @@ public class ExtractFragment extends LazyFragment implements View.OnClickListene
 		}
 	}
 	
-	private void loadIfVisible() {
+	private void openReorganize() {
         startActivity(new Intent(getActivity(), ExtractReorganizeActivity.class));
 	}
 
@@ -177,7 +177,7 @@ public class ExtractFragment extends LazyFragment implements View.OnClickListene
 				openFilter();
 				break;
 			case R.id.text_reorganize:
-				loadIfVisible();
+				openReorganize();
 				break;
 		}
 	}
