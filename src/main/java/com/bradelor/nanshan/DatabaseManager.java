@@ -34,7 +34,7 @@ public class DatabaseManager {
     /**
      * Resolved once, when the class loads.
      */
-    private static String external_storage_path = Environment.getExternalStorageDirectory().getAbsolutePath();
+    private static String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
     public static final String dirPath = getDirPath();
 
     /**
@@ -74,7 +74,7 @@ public class DatabaseManager {
     }
 
     public static String getDirPath() {
-        return external_storage_path + File.separator + "nanshan" + File.separator;
+        return externalStoragePath + File.separator + "nanshan" + File.separator;
     }
 
     public static void copyRawResource(Context context, File to, int resourceId) throws IOException {
@@ -109,9 +109,9 @@ public class DatabaseManager {
                 dbFile.delete();
             }
         }
-        // Flags 0 means read-write without create, so this throws if the file is still missing
-        // after a failed copy.
-        SQLiteDatabase database = SQLiteDatabase.openDatabase(dbFile.getPath(), null, 0);
+        // Read-write without create, so this throws if the file is still missing after a failed
+        // copy.
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         connectionSource = new AndroidConnectionSource(database);
     }
 

@@ -57,24 +57,24 @@ public class TextUtil {
     return Html.fromHtml(htmlText);
   }
 
-  public static String indentParagraphs(String context) {
+  public static String indentParagraphs(String content) {
     // Five spaces start every line, e.g. "a\nb" becomes "     a\n     b".
     String prefix = "     ";
-    String contextTemp = prefix + context;
-    return contextTemp.replaceAll("\n", "\n" + prefix);
+    String indented = prefix + content;
+    return indented.replaceAll("\n", "\n" + prefix);
   }
 
   /**
    * Returns the sentence around keyword, bounded by 。 or ？. The keyword must be non-empty. The
    * search starts at the first full match of the keyword.
    */
-  public static String trimSentence(String context, String keyword) {
+  public static String trimSentence(String content, String keyword) {
     int start = 0;
-    int end = context.length();
-    if (context.contains(keyword)) {
-      int index = context.indexOf(keyword);
+    int end = content.length();
+    if (content.contains(keyword)) {
+      int index = content.indexOf(keyword);
       for (int i = index; i >= 0; i--) {
-        if (isChinesePunctuation(context.charAt(i)) && (String.valueOf(context.charAt(i)).equals("。") || String.valueOf(context.charAt(i)).equals("？"))) {
+        if (isChinesePunctuation(content.charAt(i)) && (String.valueOf(content.charAt(i)).equals("。") || String.valueOf(content.charAt(i)).equals("？"))) {
           // Start lands just after the preceding mark, or at 0 if there is none.
           start = i + 1;
           break;
@@ -82,20 +82,20 @@ public class TextUtil {
           start = i;
         }
       }
-      for (int i = index + keyword.length(); i < context.length(); i++) {
-        if (isChinesePunctuation(context.charAt(i)) && (String.valueOf(context.charAt(i)).equals("。") || String.valueOf(context.charAt(i)).equals("？"))) {
+      for (int i = index + keyword.length(); i < content.length(); i++) {
+        if (isChinesePunctuation(content.charAt(i)) && (String.valueOf(content.charAt(i)).equals("。") || String.valueOf(content.charAt(i)).equals("？"))) {
           // substring excludes end, so the closing mark is dropped. For example, "甲。乙丙？丁" with
           // keyword "乙" gives start 2, end 4 and the result "乙丙".
           end = i;
           break;
-        } else if (i == context.length() - 1) {
+        } else if (i == content.length() - 1) {
           end = i + 1;
         }
       }
       // Newlines are removed only after the bounds are taken.
-      context = context.substring(start, end).replaceAll("\n", "");
+      content = content.substring(start, end).replaceAll("\n", "");
     }
-    return context;
+    return content;
   }
 
   public static void setTextSizeByScale(Context context, int defaultSizeResId, int smallResId,

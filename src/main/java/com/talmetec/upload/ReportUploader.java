@@ -22,18 +22,17 @@ public class ReportUploader {
     private ReportCache fileCache;
     private ReportListener listener;
     private JSONObject payload;
-    private ReportSender encoder;
-    private final int state = 1;
+    private ReportSender sender;
     private boolean try_again;
     private boolean encrypted = false;
 
-    public ReportUploader(Context context, ReportListener paramReportListener) {
+    public ReportUploader(Context context, ReportListener listener) {
         this.logStore = TrackingStore.getInstance(context);
         this.fileCache = ReportCache.getInstance(context);
         this.context = context;
-        this.listener = paramReportListener;
-        this.encoder = new ReportSender(context);
-        this.encoder.setListener(this.listener);
+        this.listener = listener;
+        this.sender = new ReportSender(context);
+        this.sender.setListener(this.listener);
     }
 
     /**
@@ -55,7 +54,7 @@ public class ReportUploader {
 
             LogUtil.debug("send log:" + resp.getMessage());
 
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
 
         }
 
@@ -66,44 +65,44 @@ public class ReportUploader {
     {
         LogStorage.getInstance(context).getFileWalker().walk(new LogStorage.FileVisitor() {
             @Override
-            public boolean visit(File paramAnonymousFile) {
-                boolean must_delete = false;
+            public boolean visit(File file) {
+                boolean mustDelete = false;
                 FileInputStream fileInput = null;
                 try {
                     byte [] logData;
                     try {
-                        fileInput = new FileInputStream(paramAnonymousFile);
+                        fileInput = new FileInputStream(file);
                         logData = IoUtils.readBytes(fileInput);
                     } finally {
                         IoUtils.closeQuietly(fileInput);
                     }
 
-                    byte [] defLogData = encoder.send(logData);
+                    byte [] reply = sender.send(logData);
                     // Codes match upload(): 1 means no reply came back.
-                    int ret = (defLogData == null) ? 1 : sendLog(defLogData);
+                    int ret = (reply == null) ? 1 : sendLog(reply);
                     // With try_again set, the file is deleted even when no reply arrived.
                     // Otherwise it stays only when there was no reply, so a later walk can resend
                     // it.
                     if (try_again || ret != 1)
-                        must_delete = true;
-                    return must_delete;
+                        mustDelete = true;
+                    return mustDelete;
 
-                } catch (Exception localException) {
+                } catch (Exception e) {
 
                     // A read or send error keeps the file for the next walk.
-                    must_delete = false;
+                    mustDelete = false;
 
                 }
-                return must_delete;
+                return mustDelete;
             }
 
             @Override
-            public void beforeVisit(File paramAnonymousFile)
+            public void beforeVisit(File file)
             {
             }
 
             @Override
-            public void afterVisit(File paramAnonymousFile)
+            public void afterVisit(File file)
             {
                listener.onReportFinished();
             }
@@ -129,7 +128,7 @@ public class ReportUploader {
                     header.put("id_tracking", deviceInfoCoded);
                     payload.put("header", header);
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
             }
 
             // getBytes uses the platform default charset.
@@ -141,7 +140,7 @@ public class ReportUploader {
                 byte[] textEncrypted = ((!encrypted) ? EnvelopeBuilder.build(context, AppInfo.getAppKey(context), text) : EnvelopeBuilder.buildEncrypted(context, AppInfo.getAppKey(context), text)).toBytes();
                 LogStorage.getInstance(this.context).prepare();
 
-                byte[] logData = encoder.send(textEncrypted);
+                byte[] logData = sender.send(textEncrypted);
                 // 1: no response, 2: response status 1, 3: any other response status
                 int state = (logData == null) ? 1 : sendLog(logData);
                 switch (state) {
@@ -163,7 +162,7 @@ public class ReportUploader {
 
             }
 
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
         }
     }
 
@@ -177,7 +176,7 @@ public class ReportUploader {
                 upload();
             else
                 scanPendingFiles();
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
 
         }
 

@@ -32,7 +32,7 @@ public class AuthorDetailActivity extends BaseActivity implements View.OnClickLi
     private ListView listAuthorDetail;
     private AuthorDetailAdapter adapter;
     private TextView textAuthor, textDynasty, textIntroduce, textIntroduceContent, textArticle;
-    private LoadingPopup listAnimator;
+    private LoadingPopup loadingPopup;
     private Author author;
 
     @Override
@@ -84,14 +84,14 @@ public class AuthorDetailActivity extends BaseActivity implements View.OnClickLi
         dbHelper = DatabaseManager.getInstance(this);
         adapter = new AuthorDetailAdapter(this);
         listAuthorDetail.setAdapter(adapter);
-        listAnimator = new LoadingPopup();
+        loadingPopup = new LoadingPopup();
 
         // Deferred by 500 ms, so the popup is shown against a list that is already attached. A
         // load that ends first takes the pending show back.
         final Runnable showLoading = new Runnable() {
             @Override
             public void run() {
-                listAnimator.show(listAuthorDetail, AuthorDetailActivity.this);
+                loadingPopup.show(listAuthorDetail, AuthorDetailActivity.this);
             }
         };
         listAuthorDetail.postDelayed(showLoading, 500);
@@ -135,7 +135,7 @@ public class AuthorDetailActivity extends BaseActivity implements View.OnClickLi
                                     adapter.setItems(authorDetails);
                                 }
                                 listAuthorDetail.removeCallbacks(showLoading);
-                                listAnimator.dismiss();
+                                loadingPopup.dismiss();
                             }
                         });
                     }

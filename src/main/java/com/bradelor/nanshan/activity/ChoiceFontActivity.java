@@ -20,7 +20,7 @@ public class ChoiceFontActivity extends BaseActivity implements View.OnClickList
     private ListView fontList;
     private FontChoiceAdapter fontAdapter;
     private TextView textPoetry, textPoetryTitle, textAuthor;
-    private LoadingPopup listAnimator;
+    private LoadingPopup loadingPopup;
 
 
     /**
@@ -39,8 +39,8 @@ public class ChoiceFontActivity extends BaseActivity implements View.OnClickList
                 if (fontAdapter != null) {
                     fontAdapter.notifyDataSetChanged();
                 }
-                if (listAnimator != null) {
-                    listAnimator.dismiss();
+                if (loadingPopup != null) {
+                    loadingPopup.dismiss();
                 }
             }
         });
@@ -69,7 +69,7 @@ public class ChoiceFontActivity extends BaseActivity implements View.OnClickList
         fontAdapter = new FontChoiceAdapter(this);
         fontList.setAdapter(fontAdapter);
         fontList.setOnItemClickListener(this);
-        listAnimator = new LoadingPopup();
+        loadingPopup = new LoadingPopup();
     }
 
     @Override
@@ -78,19 +78,19 @@ public class ChoiceFontActivity extends BaseActivity implements View.OnClickList
         if (!(view.findViewById(R.id.text_font_name).getTag() instanceof String)) {
             return;
         }
-        String choicedFontFileName = (String) view.findViewById(R.id.text_font_name).getTag();
+        String chosenFontFileName = (String) view.findViewById(R.id.text_font_name).getTag();
         // Picking the font already in use does nothing and shows no popup.
-        if (ReaderSettings.getInstance(this).getFontName().equals(choicedFontFileName)) {
+        if (ReaderSettings.getInstance(this).getFontName().equals(chosenFontFileName)) {
             return;
         }
-        if (listAnimator == null) {
-            listAnimator = new LoadingPopup();
+        if (loadingPopup == null) {
+            loadingPopup = new LoadingPopup();
         }
         // The popup shown here is dismissed in onFinished or, failing that, in onStop.
-        listAnimator.show(fontList, this);
+        loadingPopup.show(fontList, this);
         // Only a name listed in FontConfig.fontFileNames is saved.
         for (int i = 0; i < FontConfig.fontFileNames.length; i++) {
-            if (FontConfig.fontFileNames[i].equals(choicedFontFileName)) {
+            if (FontConfig.fontFileNames[i].equals(chosenFontFileName)) {
                 ReaderSettings.getInstance(this).setFontName(FontConfig.fontFileNames[i], this);
                 break;
             }
@@ -108,8 +108,8 @@ public class ChoiceFontActivity extends BaseActivity implements View.OnClickList
     protected void onStop() {
         super.onStop();
         // Dismissed on stop so the popup is not left over a screen that is no longer visible.
-        if (listAnimator != null) {
-            listAnimator.dismiss();
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
         }
     }
 

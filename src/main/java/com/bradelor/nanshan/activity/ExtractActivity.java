@@ -36,7 +36,7 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
     private View tabViews[];
     private ExtractRecyclerAdapter cardAdapter;
     private ExtractFilterListAdapter filterAdapter;
-    private LoadingPopup listAnimator;
+    private LoadingPopup loadingPopup;
     private String sortName, authorName;
     private boolean fromAuthorName;
     private DatabaseManager dbHelper;
@@ -122,7 +122,7 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         // Dismisses the popup shown by the 200 ms post in onCreate.
-                        listAnimator.dismiss();
+                        loadingPopup.dismiss();
                     }
                 });
             }
@@ -198,7 +198,7 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
         sortName = intent.getStringExtra("extractSort");
         // Defaults to false, which selects category mode driven by "extractSort".
         fromAuthorName = intent.getBooleanExtra("extractIsFromAuthorName", false);
-        listAnimator = new LoadingPopup();
+        loadingPopup = new LoadingPopup();
         tabViews = new View[2];
         tabViews[0] = findViewById(R.id.layout_card);
         tabViews[1] = findViewById(R.id.layout_list);
@@ -232,7 +232,7 @@ public class ExtractActivity extends BaseActivity implements View.OnClickListene
     listRecycler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listAnimator.show(listRecycler, ExtractActivity.this);
+                loadingPopup.show(listRecycler, ExtractActivity.this);
             }
         }, 200);
 

@@ -169,7 +169,6 @@ public class ExtractReorganizeActivity extends BaseActivity
      * @return 拆开后的文本
      */
     private String[] splitSides(String text) {
-        text.substring(0, text.length() - 1);
         // 中文逗号换成空格，拆成两边
         text = text.replaceAll("，", " ");
         text = text.replaceAll("：", " ");
@@ -197,7 +196,7 @@ public class ExtractReorganizeActivity extends BaseActivity
      * confirm is tapped.
      */
     @Override
-    public void onPositionFound(List<IndexedText> listener, int result) {
+    public void onPositionFound(List<IndexedText> items, int position) {
         // do nothing now
     }
 
@@ -347,8 +346,6 @@ public class ExtractReorganizeActivity extends BaseActivity
                 }
                 // Stop at the first playable poem.
                 return;
-            } else {
-                continue;
             }
         }
 

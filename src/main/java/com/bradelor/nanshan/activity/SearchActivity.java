@@ -36,7 +36,7 @@ import java.util.Set;
 
 /**
  * Searches the works loaded from the database on a background thread. Until that query finishes,
- * searchHistories is still the empty initial list, so any search finds nothing.
+ * works is still the empty initial list, so any search finds nothing.
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private SearchEditText searchEdit;
@@ -50,43 +50,43 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /*历史适配器*/
     private SearchHistoryAdapter historyAdapter;
     /*Popup管理器*/
-    private LoadingPopup loadingHelper;
-    /*搜索的册子列表*/
-    private List<Work> searchHistories = new ArrayList<>();
+    private LoadingPopup loadingPopup;
+    /*搜索的作品列表*/
+    private List<Work> works = new ArrayList<>();
 
     /**
      * 匹配关键词，并填充到搜索适配器
      */
-    private Pair<List<Work>, List<String>> matchKeywords(String[] strategies) {
+    private Pair<List<Work>, List<String>> matchKeywords(String[] keywords) {
         List<Work> filterWorks = new ArrayList<>();
         List<String> filterKeys = new ArrayList<>();
-        // A work is added once for each strategy it matches, so several strategies can add it
-        // several times. Its matchType keeps the last match made.
-        for (Work work : searchHistories) {
+        // A work is added once for each keyword it matches, so several keywords can add it
+        // several times. Its rank keeps the last match made.
+        for (Work work : works) {
             String title = work.getTitle();
             String author = work.getAuthor();
             // Full-width commas, colons and semicolons are stripped from the body text so that a
             // keyword typed without them can still match across them.
             String original = work.getContent().replaceAll("，", "").replaceAll("：", "").replaceAll("；", "");
-            for (int i = 0; i < strategies.length; i++) {
+            for (int i = 0; i < keywords.length; i++) {
                 //系列名
-                if (title.contains(strategies[i]) || strategies[i].contains(title)) {
+                if (title.contains(keywords[i]) || keywords[i].contains(title)) {
                     filterWorks.add(work);
-                    if (!filterKeys.contains(strategies[i])) filterKeys.add(strategies[i]);
+                    if (!filterKeys.contains(keywords[i])) filterKeys.add(keywords[i]);
                     work.setRank(1);
                     continue;
                 }
                 //作者名或者撰写者
-                if (author.contains(strategies[i]) || strategies[i].contains(author)) {
+                if (author.contains(keywords[i]) || keywords[i].contains(author)) {
                     filterWorks.add(work);
-                    if (!filterKeys.contains(strategies[i])) filterKeys.add(strategies[i]);
+                    if (!filterKeys.contains(keywords[i])) filterKeys.add(keywords[i]);
                     work.setRank(2);
                     continue;
                 }
                 //正文
-                if (original.contains(strategies[i]) || strategies[i].contains(original)) {
+                if (original.contains(keywords[i]) || keywords[i].contains(original)) {
                     filterWorks.add(work);
-                    if (!filterKeys.contains(strategies[i])) filterKeys.add(strategies[i]);
+                    if (!filterKeys.contains(keywords[i])) filterKeys.add(keywords[i]);
                     work.setRank(3);
                 }
             }
@@ -102,12 +102,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (input != null) {
             // The popup show is posted to the view's queue. The dismiss calls below are queued
             // after it on the UI thread, so they run after the show.
-            if (searchHistories == null) return;
+            if (works == null) return;
             //显示查询进度条
             searchRecycler.post(new Runnable() {
                 @Override
                 public void run() {
-                    loadingHelper.show(searchRecycler, SearchActivity.this);
+                    loadingPopup.show(searchRecycler, SearchActivity.this);
                 }
             });
             //隐藏搜索历史页面
@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         SearchActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                loadingHelper.dismiss();
+                                loadingPopup.dismiss();
                                 Toast.makeText(SearchActivity.this, getString(R.string.search_no_result), Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 searchRecycler.post(new Runnable() {
                     @Override
                     public void run() {
-                        loadingHelper.dismiss();
+                        loadingPopup.dismiss();
                     }
                 });
                 //显示搜索结果
@@ -275,13 +275,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
 
         //初始化Loading因子
-        loadingHelper = new LoadingPopup();
+        loadingPopup = new LoadingPopup();
         // Shown 500 ms after creation to cover the database load below, unless the load has
         // ended by then.
         final Runnable showLoading = new Runnable() {
             @Override
             public void run() {
-                loadingHelper.show(searchRecycler, SearchActivity.this);
+                loadingPopup.show(searchRecycler, SearchActivity.this);
             }
         };
         searchRecycler.postDelayed(showLoading, 500);
@@ -300,12 +300,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 try {
                     Dao<Work, ?> workDao = databaseManager.createDao(Work.class);
                     if (workDao != null) {
-                        searchHistories = workDao.queryForAll();
+                        works = workDao.queryForAll();
                         SearchActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 searchRecycler.removeCallbacks(showLoading);
-                                loadingHelper.dismiss();
+                                loadingPopup.dismiss();
                                 loadHistory();
                             }
                         });

@@ -68,10 +68,10 @@ public class AuthorRecyclerAdapter extends RecyclerView.Adapter {
             int firstChar = getFirstChar(position);
             // The index letter is shown only on the first author of its group
             if (position == findPositionForChar(firstChar)) {
-                ((AuthorViewHolder)holder).mFirstCharText.setVisibility(View.VISIBLE);
-                ((AuthorViewHolder)holder).mFirstCharText.setText(authorInfo.getIndexLetter());
+                viewHolder.mFirstCharText.setVisibility(View.VISIBLE);
+                viewHolder.mFirstCharText.setText(authorInfo.getIndexLetter());
             } else {
-                ((AuthorViewHolder)holder).mFirstCharText.setVisibility(View.GONE);
+                viewHolder.mFirstCharText.setVisibility(View.GONE);
             }
 
             viewHolder.mOuterTagLayout.setOnClickListener(clickListener);
@@ -108,9 +108,9 @@ public class AuthorRecyclerAdapter extends RecyclerView.Adapter {
         if (context != null) {
             // The tag holds the author id set in onBindViewHolder, and it is sent under the
             // "authorDetail" extra.
-            String authorInfo = (String) view.getTag();
+            String authorId = (String) view.getTag();
             intent = new Intent(context, AuthorDetailActivity.class);
-            intent.putExtra("authorDetail", authorInfo);
+            intent.putExtra("authorDetail", authorId);
             context.startActivity(intent);
         }
     }
@@ -134,8 +134,8 @@ public class AuthorRecyclerAdapter extends RecyclerView.Adapter {
      */
     public int findPositionForChar(int firstChar) {
         for (int i = 0; i < getItemCount(); ++i) {
-            String project = authors.get(i).getIndexLetter().toUpperCase();
-            if (project.charAt(0) == firstChar) {
+            String letter = authors.get(i).getIndexLetter().toUpperCase();
+            if (letter.charAt(0) == firstChar) {
                 return i;
             }
         }
@@ -147,8 +147,8 @@ public class AuthorRecyclerAdapter extends RecyclerView.Adapter {
      * StringIndexOutOfBoundsException.
      */
     public int getFirstChar(int position) {
-        String project = authors.get(position).getIndexLetter();
-        return project.charAt(0);
+        String letter = authors.get(position).getIndexLetter();
+        return letter.charAt(0);
     }
 
     /**

@@ -19,8 +19,8 @@ import com.bradelor.nanshan.settings.ReaderSettings;
 import java.util.List;
 
 /**
- * Each Span supplies two resource ids: getEnd is a drawable for the icon and getStart a string for
- * the label. The whole Span becomes the cell's tag for the click listener to read.
+ * Each Span supplies two resource ids: a drawable for the icon and a string for the label. The
+ * whole Span becomes the cell's tag for the click listener to read.
  */
 public class CategorySortAdapter extends RecyclerView.Adapter {
 
@@ -57,9 +57,9 @@ public class CategorySortAdapter extends RecyclerView.Adapter {
         Span category = categories.get(position);
         if (holder instanceof CategoryViewHolder) {
             ((CategoryViewHolder)holder).mCategoryImageView.
-                    setImageDrawable(context.getResources().getDrawable(category.getEnd()));
+                    setImageDrawable(context.getResources().getDrawable(category.getIconResId()));
             ((CategoryViewHolder)holder).mCategoryTextView.
-                    setText(context.getString(category.getStart()));
+                    setText(context.getString(category.getTitleResId()));
             ((CategoryViewHolder)holder).mCategoryLayout.setTag(category);
             ((CategoryViewHolder)holder).mCategoryLayout.setOnClickListener(clickListener);
             TextUtil.setTextSizeByScale(context, R.dimen.text_size_h13, R.dimen.text_size_h11, R.dimen.text_size_h13, R.dimen.text_size_h16,

@@ -37,8 +37,7 @@ public class ExtractRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ExtractRecyclerAdapter(Context context, View.OnClickListener clickListener, List<Poem> poems) {
         this.context = context;
         this.clickListener = clickListener;
-        items = new ArrayList<>();
-        // items now refers to the caller's list, so setArticles clears and refills that same list.
+        // items refers to the caller's list, so setArticles clears and refills that same list.
         items = poems;
     }
 

@@ -64,8 +64,6 @@ public class ExtractReorganizeAdapter extends ReorderableAdapter {
         if (dragPosition == position) {
             convertView.setVisibility(View.GONE);
         }
-        if (selected != null && selected.getIndex() == items.get(position).getIndex()) {
-        }
         TextUtil.setTextSizeByScale(
                 context,
                 R.dimen.text_size_h23,

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter for search results. It stores the list passed to setData by reference, and
- * row clicks go to the listener given in the constructor.
+ * RecyclerView adapter for search results. It copies the list passed to setData, and row clicks go
+ * to the listener given in the constructor.
  */
 public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

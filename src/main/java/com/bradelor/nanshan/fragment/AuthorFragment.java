@@ -22,7 +22,7 @@ import com.j256.ormlite.dao.Dao;
 public class AuthorFragment extends LazyFragment implements View.OnClickListener {
     private DatabaseManager databaseHelper;
     private TextView authorText;
-    private Author poem;
+    private Author author;
     public View wikiLinkView;
 
     /**
@@ -58,19 +58,19 @@ public class AuthorFragment extends LazyFragment implements View.OnClickListener
             try {
                 // Any failure here, such as a missing argument bundle or a failed query, is caught
                 // below and only logged. The text is then left as the layout set it.
-                String pid = getArguments().getString("poetryDetail");
+                String authorId = getArguments().getString("poetryDetail");
 
-                poem = databaseHelper
+                author = databaseHelper
                         .<Dao<Author, String>, Author>createDao(Author.class)
-                        .queryForId(pid);
+                        .queryForId(authorId);
 
-                if (poem != null && poem.getIntro() != null && !"".equals(poem.getIntro()))
-                    authorText.setText(TextUtil.indentParagraphs(poem.getIntro()));
+                if (author != null && author.getIntro() != null && !"".equals(author.getIntro()))
+                    authorText.setText(TextUtil.indentParagraphs(author.getIntro()));
                 else
                     authorText.setText(getString(R.string.no_content));
 
                 // The wiki link is shown only when the author has a non-empty BaiduWiki value.
-                wikiLinkView.findViewById(R.id.text_baidu_wiki).setVisibility(poem != null && poem.getBaiduWiki() != null && !"".equals(poem.getBaiduWiki()) ? View.VISIBLE : View.GONE);
+                wikiLinkView.setVisibility(author != null && author.getBaiduWiki() != null && !"".equals(author.getBaiduWiki()) ? View.VISIBLE : View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -78,13 +78,13 @@ public class AuthorFragment extends LazyFragment implements View.OnClickListener
     }
 
     /**
-     * Reached through the wiki link, so poem must already have been loaded by loadData. The page
+     * Reached through the wiki link, so author must already have been loaded by loadData. The page
      * opens in NanShanWebActivity with reloadInWebView set.
      */
     private void openBaiduWiki() {
         if (getActivity() != null) {
             Intent intent = new Intent(getActivity(), NanShanWebActivity.class);
-            intent.putExtra("detailUrl", poem.getBaiduWiki());
+            intent.putExtra("detailUrl", author.getBaiduWiki());
             intent.putExtra("reloadInWebView", true);
             startActivity(intent);
         }

@@ -58,11 +58,11 @@ public class AuthorListFragment extends LazyFragment implements View.OnClickList
 		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(mLayoutManager);		
 		
-		TextView tv_dialog = (TextView) view.findViewById(R.id.text_show_character);
-		View viewDialog = view.findViewById(R.id.layout_show_character);
-		sideBar = (com.bradelor.nanshan.view.SideBar) view.findViewById(R.id.sidebar);
+		TextView letterText = (TextView) view.findViewById(R.id.text_show_character);
+		View letterPopup = view.findViewById(R.id.layout_show_character);
+		sideBar = (SideBar) view.findViewById(R.id.sidebar);
 		sideBar.setOnTouchingLetterChangedListener(this);
-        sideBar.setPopupViews(viewDialog,tv_dialog);
+        sideBar.setPopupViews(letterPopup,letterText);
         
         // Paired with releaseHelper in onDestroy, which sets dbHelper to null so the release
         // happens at most once.

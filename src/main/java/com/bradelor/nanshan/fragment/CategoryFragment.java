@@ -41,8 +41,8 @@ public class CategoryFragment extends LazyFragment implements View.OnClickListen
     private List<Span> categories = new ArrayList<>();
 
     /**
-     * Only views tagged with a Span open a category. Anything else is ignored. The span's getStart
-     * value is passed as "categoryDetailName".
+     * Only views tagged with a Span open a category. Anything else is ignored. The span's title
+     * resource id is passed as "categoryDetailName".
      */
     private void openCategory(View v) {
         if (getActivity() != null) {
@@ -50,7 +50,7 @@ public class CategoryFragment extends LazyFragment implements View.OnClickListen
                 Span span = (Span) v.getTag();
 
                 Intent intent = new Intent(getActivity(), CategorySubdivisionActivity.class);
-                intent.putExtra("categoryDetailName", span.getStart());
+                intent.putExtra("categoryDetailName", span.getTitleResId());
                 startActivity(intent);
             }
         }

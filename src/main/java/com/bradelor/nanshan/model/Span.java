@@ -1,22 +1,22 @@
 package com.bradelor.nanshan.model;
 
 /**
- * Start and end positions, stored as given with no ordering check.
+ * A category's title string resource and icon drawable resource, stored as given.
  */
 public class Span {
-    private int start;
-    private int end;
+    private int titleResId;
+    private int iconResId;
 
-    public Span(int start, int end) {
-        this.start = start;
-        this.end = end;
+    public Span(int titleResId, int iconResId) {
+        this.titleResId = titleResId;
+        this.iconResId = iconResId;
     }
 
-    public int getStart() {
-        return start;
+    public int getTitleResId() {
+        return titleResId;
     }
 
-    public int getEnd() {
-        return end;
+    public int getIconResId() {
+        return iconResId;
     }
 }

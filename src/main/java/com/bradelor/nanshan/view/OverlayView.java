@@ -80,7 +80,7 @@ public class OverlayView extends View {
         animator.start();
     }
 
-    public void setFinishLIstener(OnFinishListener listener) {
+    public void setFinishListener(OnFinishListener listener) {
         this.finishListener = listener;
     }
 }

@@ -3,6 +3,7 @@ package com.bradelor.nanshan.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -109,7 +110,7 @@ public class SideBar extends View {
         switch (action) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
                 selectedIndex = -1;
                 invalidate();
                 if (popupView != null) {
@@ -134,8 +135,7 @@ public class SideBar extends View {
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) popupView.getLayoutParams();
                             // Moves the popup to follow the finger: touch y plus topMargin, minus
                             // character_translate_y.
-                            int padding = (int) event.getY() + topMargin - getResources().getDimensionPixelSize(R.dimen.character_translate_y);
-                            params.topMargin = padding;
+                            params.topMargin = (int) event.getY() + topMargin - getResources().getDimensionPixelSize(R.dimen.character_translate_y);
                             popupView.setLayoutParams(params);
                         }
                         selectedIndex = position;
