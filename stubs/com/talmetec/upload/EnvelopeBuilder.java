@@ -3,7 +3,12 @@ package com.talmetec.upload;
 
 import android.content.Context;
 
-import java.io.IOException;
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.TException;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TProtocol;
+
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -18,7 +23,7 @@ public class EnvelopeBuilder {
 
     private static final String CIPHER = "AES/CBC/PKCS5Padding";
 
-    public static class Envelope implements BinaryProtocol.Message {
+    public static class Envelope extends ThriftStruct<Envelope> {
 
         String appKey;
         String packageName;
@@ -26,42 +31,39 @@ public class EnvelopeBuilder {
         byte[] iv;
         byte[] body;
 
-        public byte[] toBytes() throws IOException {
-            return new Serializer().serialize(this);
+        public byte[] toBytes() throws TException {
+            return new TSerializer().serialize(this);
         }
 
         @Override
-        public void write(BinaryProtocol out) throws IOException {
-            out.writeString(1, appKey);
-            out.writeString(2, packageName);
-            out.writeInt(3, encrypted);
-            out.writeBytes(4, iv);
-            out.writeBytes(5, body);
+        void writeFields(TProtocol out) throws TException {
+            writeString(out, 1, appKey);
+            writeString(out, 2, packageName);
+            writeI32(out, 3, encrypted);
+            writeBinary(out, 4, iv);
+            writeBinary(out, 5, body);
         }
 
         @Override
-        public void read(BinaryProtocol in) throws IOException {
-            int id;
-            while ((id = in.nextField()) != 0) {
-                switch (id) {
-                    case 1:
-                        appKey = in.readString();
-                        break;
-                    case 2:
-                        packageName = in.readString();
-                        break;
-                    case 3:
-                        encrypted = in.readInt();
-                        break;
-                    case 4:
-                        iv = in.readBytes();
-                        break;
-                    case 5:
-                        body = in.readBytes();
-                        break;
-                    default:
-                        throw new IOException("unknown field " + id);
-                }
+        boolean readField(TProtocol in, short id) throws TException {
+            switch (id) {
+                case 1:
+                    appKey = in.readString();
+                    return true;
+                case 2:
+                    packageName = in.readString();
+                    return true;
+                case 3:
+                    encrypted = in.readI32();
+                    return true;
+                case 4:
+                    iv = readBinary(in);
+                    return true;
+                case 5:
+                    body = readBinary(in);
+                    return true;
+                default:
+                    return false;
             }
         }
     }
@@ -84,9 +86,9 @@ public class EnvelopeBuilder {
     }
 
     /** Reads an envelope's bytes and returns its text, decrypted if it was encrypted. */
-    public static byte[] open(byte[] data) throws IOException, GeneralSecurityException {
+    public static byte[] open(byte[] data) throws TException, GeneralSecurityException {
         Envelope envelope = new Envelope();
-        new Deserializer(new BinaryProtocol.Factory()).deserialize(envelope, data);
+        new TDeserializer(new TBinaryProtocol.Factory()).deserialize(envelope, data);
         if (envelope.encrypted == 0) {
             return envelope.body;
         }

@@ -1,35 +1,34 @@
 // Stand-in for the bundled report client (com.talmetec is not served): the device's tracking ids and when they were last sent.
 package com.talmetec.upload;
 
-import java.io.IOException;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocol;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class IdTracking implements BinaryProtocol.Message {
+public class IdTracking extends ThriftStruct<IdTracking> {
 
     Map<String, String> ids = new LinkedHashMap<String, String>();
     long lastSent;
 
     @Override
-    public void write(BinaryProtocol out) throws IOException {
-        out.writeMap(1, ids);
-        out.writeLong(2, lastSent);
+    void writeFields(TProtocol out) throws TException {
+        writeStringMap(out, 1, ids);
+        writeI64(out, 2, lastSent);
     }
 
     @Override
-    public void read(BinaryProtocol in) throws IOException {
-        int id;
-        while ((id = in.nextField()) != 0) {
-            switch (id) {
-                case 1:
-                    ids = in.readMap();
-                    break;
-                case 2:
-                    lastSent = in.readLong();
-                    break;
-                default:
-                    throw new IOException("unknown field " + id);
-            }
+    boolean readField(TProtocol in, short id) throws TException {
+        switch (id) {
+            case 1:
+                ids = readStringMap(in);
+                return true;
+            case 2:
+                lastSent = in.readI64();
+                return true;
+            default:
+                return false;
         }
     }
 }

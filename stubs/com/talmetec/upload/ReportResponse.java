@@ -1,10 +1,12 @@
 // Stand-in for the bundled report client (com.talmetec is not served): the server's reply, a status, a message and a config.
 package com.talmetec.upload;
 
-import java.io.IOException;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocol;
+
 import java.util.Map;
 
-public class ReportResponse implements BinaryProtocol.Message {
+public class ReportResponse extends ThriftStruct<ReportResponse> {
 
     public int status;
     String message;
@@ -19,29 +21,26 @@ public class ReportResponse implements BinaryProtocol.Message {
     }
 
     @Override
-    public void write(BinaryProtocol out) throws IOException {
-        out.writeInt(1, status);
-        out.writeString(2, message);
-        out.writeMap(3, config);
+    void writeFields(TProtocol out) throws TException {
+        writeI32(out, 1, status);
+        writeString(out, 2, message);
+        writeStringMap(out, 3, config);
     }
 
     @Override
-    public void read(BinaryProtocol in) throws IOException {
-        int id;
-        while ((id = in.nextField()) != 0) {
-            switch (id) {
-                case 1:
-                    status = in.readInt();
-                    break;
-                case 2:
-                    message = in.readString();
-                    break;
-                case 3:
-                    config = in.readMap();
-                    break;
-                default:
-                    throw new IOException("unknown field " + id);
-            }
+    boolean readField(TProtocol in, short id) throws TException {
+        switch (id) {
+            case 1:
+                status = in.readI32();
+                return true;
+            case 2:
+                message = in.readString();
+                return true;
+            case 3:
+                config = readStringMap(in);
+                return true;
+            default:
+                return false;
         }
     }
 }

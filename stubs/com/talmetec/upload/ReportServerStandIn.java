@@ -5,6 +5,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.thrift.TSerializer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,7 +87,7 @@ public class ReportServerStandIn {
             response.status = 1;
             response.message = "ok";
             response.config = CONFIG;
-            byte[] reply = new Serializer().serialize(response);
+            byte[] reply = new TSerializer().serialize(response);
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
         } catch (Exception e) {

@@ -9,6 +9,10 @@ import com.talmetec.AppInfo;
 import java.io.File;
 import java.io.FileInputStream;
 
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.TException;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
 import org.json.JSONObject;
 
 /**
@@ -40,11 +44,11 @@ public class ReportUploader {
      * in the cache, or 3 otherwise. A failure while reading is swallowed, so the result then rests
      * only on the status read so far.
      */
-    private int sendLog(byte[] data) {
+    private int sendLog(byte[] data) throws TException {
 
         ReportResponse resp = new ReportResponse();
-        BinaryProtocol.Factory factory = new BinaryProtocol.Factory();
-        Deserializer deserializer = new Deserializer(factory);
+        TBinaryProtocol.Factory factory = new TBinaryProtocol.Factory();
+        TDeserializer deserializer = new TDeserializer(factory);
         try {
             deserializer.deserialize(resp, data);
             if (resp.status == 1) {
@@ -118,7 +122,7 @@ public class ReportUploader {
             this.logStore.refresh();
             try {
                 IdTracking info = this.logStore.getIdTracking();
-                Serializer deviceInfoSerializer = new Serializer();
+                TSerializer deviceInfoSerializer = new TSerializer();
                 byte[] encoded = deviceInfoSerializer.serialize(info);
                 String deviceInfoCoded = Base64.encodeToString(encoded, Base64.DEFAULT);
                 // The id goes into the header only when its encoding is non-empty. Any error here

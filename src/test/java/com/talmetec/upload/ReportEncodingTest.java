@@ -9,6 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +32,7 @@ public class ReportEncodingTest {
         config.put("b", "");
         response.config = config;
         ReportResponse read = new ReportResponse();
-        new Deserializer(new BinaryProtocol.Factory()).deserialize(read, new Serializer().serialize(response));
+        new TDeserializer(new TBinaryProtocol.Factory()).deserialize(read, new TSerializer().serialize(response));
         assertEquals(1, read.status);
         assertEquals("好", read.getMessage());
         assertEquals(config, read.getConfig());
@@ -38,7 +41,7 @@ public class ReportEncodingTest {
         tracking.ids.put(TrackingStore.INSTALL_ID, "x-1");
         tracking.lastSent = 1234567890123L;
         IdTracking back = new IdTracking();
-        new Deserializer(new BinaryProtocol.Factory()).deserialize(back, new Serializer().serialize(tracking));
+        new TDeserializer(new TBinaryProtocol.Factory()).deserialize(back, new TSerializer().serialize(tracking));
         assertEquals(tracking.ids, back.ids);
         assertEquals(1234567890123L, back.lastSent);
     }

@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +67,7 @@ public class ReportUploaderTest {
         JSONObject sent = new JSONObject(received.get(0));
         assertEquals("jing ye si", sent.getJSONObject("body").getString("poem"));
         IdTracking tracking = new IdTracking();
-        new Deserializer(new BinaryProtocol.Factory()).deserialize(tracking,
+        new TDeserializer(new TBinaryProtocol.Factory()).deserialize(tracking,
                 Base64.decode(sent.getJSONObject("header").getString("id_tracking"), Base64.DEFAULT));
         String installId = context.getSharedPreferences(TrackingStore.PREFS, 0).getString(TrackingStore.INSTALL_ID, null);
         assertNotNull(installId);
