@@ -154,6 +154,6 @@ public class SideBar extends View {
 
 
     public interface OnLetterChangedListener {
-        void onLetterChanged(String s);
+        void onLetterChanged(String letter);
     }
 }
