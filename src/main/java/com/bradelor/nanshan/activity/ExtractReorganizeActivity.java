@@ -79,7 +79,7 @@ public class ExtractReorganizeActivity extends BaseActivity
     /**
      * 当前的问句
      */
-    private String currentPoem;
+    private String currentQuote;
     /**
      * 当前的作者
      */
@@ -302,12 +302,12 @@ public class ExtractReorganizeActivity extends BaseActivity
                 // 不可用的跳过,是否合法的两部分作为真正加载下一个对话的判断依据
                 String text = current.get(i).getQuote();
                 // 当前的问句
-                currentPoem = text;
+                currentQuote = text;
                 // 当前的作者
                 currentAuthor = current.get(i).getAuthor();
                 // 当前的标题
                 currentTitle = current.get(i).getTitle();
-                // The unshuffled text is kept in currentPoem and saved, because checkAnswer
+                // The unshuffled text is kept in currentQuote and saved, because checkAnswer
                 // compares against its original order.
                 String sides[] = splitSides(text);
                 // 保存本次问句
@@ -379,10 +379,10 @@ public class ExtractReorganizeActivity extends BaseActivity
         // enough to fail.
         boolean correct = true;
         // 检查上方
-        if (upAdapter != null && downAdapter != null && currentPoem != null) {
+        if (upAdapter != null && downAdapter != null && currentQuote != null) {
             List<IndexedText> up = upAdapter.getItems();
             // 当前的原始文本
-            String[] sides = splitSides(currentPoem);
+            String[] sides = splitSides(currentQuote);
             char[] first = sides[0].toCharArray();
             char[] second = sides[1].toCharArray();
             for (int i = 0; i < first.length; i++) {

@@ -54,8 +54,8 @@ public class MWordTextView extends TextView {
         if (attrs != null) {
             final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MWordTextView);
             // The line colour falls back to red when unset, the same as the no-attributes path.
-            int outsideColor = a.getColor(R.styleable.MWordTextView_lineColor, Color.RED);
-            paint.setColor(outsideColor);
+            int lineColor = a.getColor(R.styleable.MWordTextView_lineColor, Color.RED);
+            paint.setColor(lineColor);
             a.recycle();
         } else {
             paint.setColor(Color.RED);
